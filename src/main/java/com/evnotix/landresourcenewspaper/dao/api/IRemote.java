@@ -93,6 +93,8 @@ public interface IRemote {
 
     public BaseVo useredit(String userinfo) throws Exception;
 
+    public BaseVo updateUserInfo(String user_image) throws Exception;
+
     public MetwBean tiwenlist() throws Exception;
 
     public UserInfoBean index() throws Exception;

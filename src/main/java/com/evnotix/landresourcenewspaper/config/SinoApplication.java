@@ -1,0 +1,41 @@
+package com.evnotix.landresourcenewspaper.config;
+
+import android.app.Application;
+
+import com.evnotix.landresourcenewspaper.beans.ChannelVo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 应用入口：保存会话信息，初始化图片加载
+ */
+public class SinoApplication extends Application {
+
+	private static SinoApplication instance;
+
+	// 未登录时为 "no"
+	public static String userId = "no";
+	public static String token;
+	// 是否已购买（服务器的 isbuy）
+	public static String bk;
+	public static String kw;
+	// 当前报纸日期 yyyyMMdd
+	public static String press_data = "";
+	public static List<ChannelVo> channelList = new ArrayList<ChannelVo>();
+	public static List<ChannelVo> channelMoreList = new ArrayList<ChannelVo>();
+	public static boolean colEditType;
+
+	public static SinoApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}

@@ -1,0 +1,17 @@
+package com.evnotix.landresourcenewspaper.util;
+
+/**
+ * EventBus 消息
+ */
+public class FirstEvent {
+
+	private String msg;
+
+	public FirstEvent(String msg) {
+		this.msg = msg;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}
