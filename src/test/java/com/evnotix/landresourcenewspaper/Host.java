@@ -15,8 +15,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.fastjson.JSON;
+import com.evnotix.landresourcenewspaper.beans.LoginBean;
+import com.evnotix.landresourcenewspaper.config.SharedPreferenceUtil;
+import com.evnotix.landresourcenewspaper.config.SinoApplication;
+import com.evnotix.landresourcenewspaper.dao.imp.RemoteImpl;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +122,51 @@ public final class Host {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The last code the SMS stand-in got for the phone (target/sms.txt). */
+	public static String smsCode(String phone) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(new File("target/sms.txt").toPath(), StandardCharsets.UTF_8)) {
+			if (line.startsWith(phone + " ")) {
+				code = line.substring(phone.length() + 1).trim();
+			}
+		}
+		return code;
+	}
+
+	/** A phone number no test has used. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+	}
+
+	/** Registers the phone with the code the server sent by SMS, as RegisterActivity does. */
+	public static void register(String phone, String password) throws Exception {
+		RemoteImpl.getInstance().getYZM(phone);
+		String code = RemoteImpl.getInstance().getRegister(phone, password, smsCode(phone), null).code;
+		if (!"1".equals(code)) {
+			throw new AssertionError("register failed: " + code);
+		}
+	}
+
+	/** Logs in and keeps the session as LoginActivity does. */
+	public static LoginBean login(String phone, String password) throws Exception {
+		LoginBean bean = JSON.parseObject(RemoteImpl.getInstance().login(phone, password), LoginBean.class);
+		if ("1".equals(bean.getCode())) {
+			SinoApplication.userId = bean.data.id;
+			SinoApplication.token = bean.data.token;
+			SharedPreferenceUtil.saveString(app(), "userid", bean.data.id);
+			SharedPreferenceUtil.saveString(app(), "token", bean.data.token);
+		}
+		return bean;
+	}
+
+	/** A new registered user, logged in. Returns the phone (password "123456"). */
+	public static String newUser() throws Exception {
+		String phone = newPhone();
+		register(phone, "123456");
+		login(phone, "123456");
+		return phone;
 	}
 
 	/** Prints the screen's visible text and writes target/screens/<name>.png. */
