@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.evnotix.landresourcenewspaper.beans.LoginBean;
@@ -97,6 +98,56 @@ public final class Host {
 			}
 		}, seconds);
 		return start(found[0]);
+	}
+
+	/** Puts the app's session back as a fresh process has it: logged out, no channels. */
+	public static void fresh() {
+		SinoApplication.userId = "no";
+		SinoApplication.token = null;
+		SinoApplication.bk = null;
+		SinoApplication.kw = null;
+		SinoApplication.press_data = "";
+		SinoApplication.channelList = new ArrayList<com.evnotix.landresourcenewspaper.beans.ChannelVo>();
+		SinoApplication.channelMoreList = new ArrayList<com.evnotix.landresourcenewspaper.beans.ChannelVo>();
+		SinoApplication.colEditType = false;
+	}
+
+	/** The text of the latest toast, or null. */
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The shown view whose text is exactly the given text, or null. */
+	public static TextView find(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				TextView found = find(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown text (or the nearest clickable view that holds it), as a user does. */
+	public static void clickText(View root, String text) {
+		View view = find(root, text);
+		if (view == null) {
+			throw new AssertionError("no shown text " + text + " in " + texts(root));
+		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The text of every shown TextView under the view. */
