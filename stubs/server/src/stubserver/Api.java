@@ -513,7 +513,8 @@ class Api {
 
 	private JSONObject ding(JSONObject n) {
 		JSONObject sv = Store.find(s.services, "id", n.getString("serverid"));
-		return o("id", n.getString("id"), "title", n.getString("title"), "img", n.getString("img"),
+		String img = n.getString("img"); // the app puts its /upload/ base before img: send the file name
+		return o("id", n.getString("id"), "title", n.getString("title"), "img", img.substring(img.lastIndexOf('/') + 1),
 				"time", n.getString("time"), "name", sv == null ? "" : sv.getString("name"));
 	}
 
@@ -527,7 +528,7 @@ class Api {
 	private Res serverIndex() {
 		JSONArray zhong = new JSONArray();
 		for (JSONObject sv : s.services)
-			zhong.add(o("id", sv.getString("id"), "title", sv.getString("name"), "img", icon(sv.getString("img")),
+			zhong.add(o("id", sv.getString("id"), "title", sv.getString("name"), "img", sv.getString("img"),
 					"time", "", "name", sv.getString("name")));
 		return ok("", o("ding", dings(Store.where(s.serverNews, "slot", "ding")), "zhong", zhong,
 				"xia", dings(Store.where(s.serverNews, "slot", "xia"))));
@@ -546,7 +547,7 @@ class Api {
 		JSONArray a = new JSONArray();
 		for (JSONObject sv : Store.where(s.services, "recommend", r.p("fenleiid"))) {
 			String id = sv.getString("id");
-			a.add(o("id", id, "name", sv.getString("name"), "img", icon(sv.getString("img")),
+			a.add(o("id", id, "name", sv.getString("name"), "img", sv.getString("img"),
 					"dingyue", String.valueOf(s.subscribers(id)), "isdingyue", subscribed(u, id) ? "2" : "1"));
 		}
 		return ok("", a);

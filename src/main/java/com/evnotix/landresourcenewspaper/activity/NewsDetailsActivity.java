@@ -335,7 +335,6 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 						}
 					});
 					 weibo.share(sp);
-					 Toast.makeText(NewsDetailsActivity.this, "分享成功", 0).show();
 				}
 				
 			});
@@ -450,7 +449,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 	}
 	/**
 	 * qxshoucang is "3" when collecting, and "1" or "2" (by type) when uncollecting. The result is
-	 * only reported through a toast.
+	 * reported through a toast, and on success shoucang follows it.
 	 */
 	private void collection(final String qxshoucang) {
 		new MyAsyncTask<BaseVo>(this, "") {
@@ -464,6 +463,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 			public void after(BaseVo result) {
 				Toast.makeText(NewsDetailsActivity.this, result.getMsg(), 0).show();
 				if (result.getCode().equals("1")) {
+					shoucang = "3".equals(qxshoucang) ? "1" : "0";
 				}
 			}
 

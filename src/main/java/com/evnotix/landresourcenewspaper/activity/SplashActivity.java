@@ -47,6 +47,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private boolean isBack = false;
 	// 图片地址
 	private String image;
+	// 广告链接
+	private String url;
 	// 跳过
 	private TextView tv_tg;
 	// 倒计时
@@ -157,6 +159,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				if (result != null) {
 					if (result.getCode().equals("1")) {
 						image = result.data.image;
+						url = result.data.url;
 
 						img.setVisibility(View.VISIBLE);
 						tv_time.setVisibility(View.VISIBLE);
@@ -304,9 +307,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				break;
 
 			case R.id.img:
-				if (TextUtils.isEmpty(image)) {
+				if (!TextUtils.isEmpty(image)) {
 					Intent intents = new Intent(this, WbWebviewActivity.class);
-					intents.putExtra("url", getIntent().getStringExtra("url"));
+					intents.putExtra("url", url);
 					startActivity(intents);
 				}
 				break;

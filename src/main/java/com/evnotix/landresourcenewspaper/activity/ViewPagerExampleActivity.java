@@ -108,6 +108,7 @@ public class ViewPagerExampleActivity extends Activity implements
 
 					}
 				}else {
+					ivCollect.setChecked(false);
 					Intent intent = new Intent(ViewPagerExampleActivity.this,LoginActivity.class);
 					startActivity(intent);
 				}
@@ -160,6 +161,7 @@ public class ViewPagerExampleActivity extends Activity implements
 
 				Toast.makeText(ViewPagerExampleActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				if (result.getCode().equals("1")) {
+					shoucang = "2".equals(qxshoucang) ? "1" : "0";
 				}
 			}
 

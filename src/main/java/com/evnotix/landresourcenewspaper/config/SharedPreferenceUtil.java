@@ -36,8 +36,9 @@ public class SharedPreferenceUtil {
 		sp(context).edit().putBoolean(key, value).commit();
 	}
 
+	// 未保存时为 -1（字号 "ziti" 未设置时保持默认字号）
 	public static int getInt(Context context, String key) {
-		return sp(context).getInt(key, 0);
+		return sp(context).getInt(key, -1);
 	}
 
 	public static void saveInt(Context context, String key, int value) {

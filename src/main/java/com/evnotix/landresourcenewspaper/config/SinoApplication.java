@@ -37,5 +37,8 @@ public class SinoApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 对话框按屏宽显示：先打开的若不是 AbstractActivity（如恢复到详情页）也已有屏幕尺寸
+		Constants.WINDOW_WIDTH = getResources().getDisplayMetrics().widthPixels;
+		Constants.WINDOW_HEIGHT = getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -176,8 +176,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     public void loading() {
         // Logged in: fetches the profile in the background and fills the header. Logged out: shows
-        // the login prompt, the bare upload folder as avatar, and "0" for collections, comments
-        // and subscriptions.
+        // the login prompt, the bare upload folder as avatar, and "0" for collections, comments,
+        // subscriptions and questions.
         if (SharedPreferenceUtil.isLogin(getActivity())) {
             new MyAsyncTask<UserInfoBean>(getActivity(), "") {
                 @Override
@@ -227,6 +227,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             tv_shoucang.setText("0");
             tv_pinglun.setText("0");
             tv_dingyue.setText("0");
+            tv_tiwen.setText("0");
         }
     }
 

@@ -17,8 +17,8 @@ import com.evnotix.landresourcenewspaper.config.Constants;
 public class PublicDialog extends Dialog implements IBase, OnClickListener {
 
 	/**
-	 * Never reset in this class. After the first call, getInstance returns that same dialog,
-	 * ignoring the new arguments and not showing it again.
+	 * The dialog getInstance last showed. While it is showing, getInstance returns it, ignoring
+	 * the new arguments; once closed, the next call makes and shows a new one.
 	 */
 	private static PublicDialog instance = null;
 
@@ -81,7 +81,7 @@ public class PublicDialog extends Dialog implements IBase, OnClickListener {
 	 */
 	public static PublicDialog getInstance(Context context, String affirm,
 			String message) {
-		if (instance == null) {
+		if (instance == null || !instance.isShowing()) {
 			instance = new PublicDialog(context, affirm, message);
 			instance.show();
 		}

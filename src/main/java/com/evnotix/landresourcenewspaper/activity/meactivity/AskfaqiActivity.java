@@ -119,12 +119,12 @@ public class AskfaqiActivity extends AbstractActivity implements View.OnClickLis
                     showShortToastMessage("请选择提问的部门");
                     return;
                 } else if (flFlag) {
-                    showShortToastMessage("请选择填写提问内容");
+                    showShortToastMessage("请选择提问的分类");
                     return;
                 }
                 final String content = etContent.getText().toString().trim();
                 if (TextUtil.IsEmpty(content)) {
-                    showShortToastMessage("请填写标题");
+                    showShortToastMessage("请填写提问内容");
                     return;
                 }
                 new MyAsyncTask<BaseVo>(this, "正在提交提问") {

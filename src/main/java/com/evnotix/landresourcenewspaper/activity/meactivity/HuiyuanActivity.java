@@ -65,6 +65,7 @@ public class HuiyuanActivity extends AbstractActivity implements
 						flag = true;
 						tv_leixing.setText(list.get(0).name);
 						sublist = list.get(0).sublist;
+						position = 6; // 换了类型，时长须重新选
 						tv_time.setText(null);
 						tv_price.setText(null);
 					}
@@ -79,6 +80,7 @@ public class HuiyuanActivity extends AbstractActivity implements
 						flag = true;
 						tv_leixing.setText(list.get(1).name);
 						sublist = list.get(1).sublist;
+						position = 6; // 换了类型，时长须重新选
 						tv_time.setText(null);
 						tv_price.setText(null);
 					}

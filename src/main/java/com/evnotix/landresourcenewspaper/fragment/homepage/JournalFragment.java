@@ -178,6 +178,7 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                     SinoApplication.press_data = result.data.currentDate;
 
                     if (list != null && list.size() != 0) {
+                        tvNoData.setVisibility(View.GONE);
                         SinoApplication.press_data = result.data.currentDate;
                         // Shows at most the first 10 entries of the current issue. The date-based
                         // load in loadingnext() shows every entry.
@@ -300,6 +301,7 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                     pullRefreshLayout.setRefreshing(false);
 
                     if (list != null && list.size() != 0) {
+                        tvNoData.setVisibility(View.GONE);
                         // The page setup below matches loading(), so both paths give the same
                         // WebView behaviour and the same link handling.
                         for (int i = 0; i < list.size(); i++) {
@@ -345,8 +347,8 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                             scrollView.addView(mLinearLayout);
                         }
                     } else {
-                        // Shown when the server returns a null or empty list. Nothing in this
-                        // class hides it again.
+                        // Shown when the server returns a null or empty list, until an issue
+                        // with pages loads.
                         tvNoData.setVisibility(View.VISIBLE);
                     }
 
