@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,10 +53,6 @@ public class AccountJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitToast(final String text) {
-		Host.waitFor("toast " + text, () -> text.equals(Host.toast()), 20);
-	}
-
 	private static String loginCode(String phone, String password) throws Exception {
 		return JSON.parseObject(RemoteImpl.getInstance().login(phone, password), BaseVo.class).getCode();
 	}
@@ -81,20 +76,20 @@ public class AccountJobsTest {
 
 		type(reg, R.id.et_mob, phone);
 		tap(reg, R.id.tvCode);
-		waitToast("验证码已发送");
+		Host.waitToast("验证码已发送");
 		assertTrue(text(reg.getWindow().getDecorView(), R.id.tvCode).endsWith("秒"));
 		String code = Host.smsCode(phone);
 		type(reg, R.id.et_pwd, "123456");
 		type(reg, R.id.et_yzm, "000000".equals(code) ? "111111" : "000000");
 		tap(reg, R.id.tv_register);
-		waitToast("验证码错误");
+		Host.waitToast("验证码错误");
 		type(reg, R.id.et_mob, taken);
 		type(reg, R.id.et_yzm, code);
 		tap(reg, R.id.tv_register);
-		waitToast("该手机号已注册");
+		Host.waitToast("该手机号已注册");
 		type(reg, R.id.et_mob, phone);
 		tap(reg, R.id.tv_register);
-		waitToast("注册成功");
+		Host.waitToast("注册成功");
 		assertTrue(reg.isFinishing());
 		assertEquals("1", loginCode(phone, "123456"));
 		Host.idle(61000);
@@ -118,7 +113,7 @@ public class AccountJobsTest {
 			type(login, R.id.et_phone, bad[i][0]);
 			type(login, R.id.et_pwd, bad[i][1]);
 			tap(login, R.id.tv_login);
-			waitToast(toasts[i]);
+			Host.waitToast(toasts[i]);
 		}
 		type(login, R.id.et_pwd, " 123456 ");
 		tap(login, R.id.tv_login);
@@ -141,14 +136,6 @@ public class AccountJobsTest {
 	}
 
 	/** A pull down on the layout from the middle of its list, as a finger does it. */
-	private static void pull(View layout) {
-		long t = android.os.SystemClock.uptimeMillis();
-		float[][] moves = { { 0, 250 }, { 2, 290 }, { 2, 600 }, { 1, 600 } };
-		for (float[] m : moves)
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) m[0], 100, m[1], 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void aLoginElsewhereEndsThisSessionAtTheNextNewsListEachTime() throws Exception {
 		String phone = Host.newUser();
@@ -161,7 +148,7 @@ public class AccountJobsTest {
 
 		for (int round = 0; round < 2; round++) {
 			RemoteImpl.getInstance().login(phone, "123456"); // the same account on another device
-			pull(main.findViewById(R.id.swipeRefreshLayout));
+			Host.pull(main.findViewById(R.id.swipeRefreshLayout));
 			Host.waitFor("the prompt", () -> ShadowDialog.getLatestDialog().isShowing() && Host.find(
 					ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已在其它设备登录，你被迫下线!") != null, 20);
 			Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新登陆");
@@ -179,7 +166,7 @@ public class AccountJobsTest {
 	public void qqAndWechatSignInAreRefusedAndTheUserStaysLoggedOut() {
 		LoginActivity login = Host.start(new Intent(Host.app(), LoginActivity.class));
 		tap(login, R.id.tv_qqlogin);
-		waitToast("授权失败");
+		Host.waitToast("授权失败");
 		tap(login, R.id.tv_wxlogin);
 		Host.waitFor("two refusals", () -> ShadowToast.shownToastCount() == 2, 20);
 		assertEquals("授权失败", Host.toast());
@@ -197,7 +184,7 @@ public class AccountJobsTest {
 		ForgetPasswordActivity forget = Host.next(login, 5);
 		type(forget, R.id.et_phone, phone);
 		tap(forget, R.id.tv_send);
-		waitToast("验证码已发送");
+		Host.waitToast("验证码已发送");
 		assertTrue(text(forget.getWindow().getDecorView(), R.id.tv_send).endsWith("秒"));
 		type(forget, R.id.et_yzm, Host.smsCode(phone));
 		tap(forget, R.id.tv_next);
@@ -206,10 +193,10 @@ public class AccountJobsTest {
 		type(two, R.id.et_newpwd, "abcdef");
 		type(two, R.id.et_newpwdp, "abcdeg");
 		tap(two, R.id.tv_tj);
-		waitToast("两次输入的密码不一致");
+		Host.waitToast("两次输入的密码不一致");
 		type(two, R.id.et_newpwdp, "abcdef");
 		tap(two, R.id.tv_tj);
-		waitToast("密码修改成功");
+		Host.waitToast("密码修改成功");
 		assertTrue(two.isFinishing());
 		assertEquals("1", loginCode(phone, "abcdef"));
 		assertEquals("0", loginCode(phone, "123456"));

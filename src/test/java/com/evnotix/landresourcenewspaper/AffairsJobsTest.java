@@ -150,7 +150,7 @@ public class AffairsJobsTest {
 		Host.newUser();
 		final ZwxqActivity account = openAccount("14");
 		account.findViewById(R.id.iv_zsyding).performClick();
-		waitToast("订阅成功");
+		Host.waitToast("订阅成功");
 		assertEquals(R.drawable.hadsubscribe, shadowOf(account.findViewById(R.id.iv_zsyding).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.cancel_able, shadowOf(account.findViewById(R.id.tv_zstding).getBackground()).getCreatedFromResId());
 		MedingyueActivity mine = Host.start(new Intent(Host.app(), MedingyueActivity.class));
@@ -158,7 +158,7 @@ public class AffairsJobsTest {
 		assertNotNull(Host.find(mine.getWindow().getDecorView(), "中国矿业联合会"));
 
 		account.findViewById(R.id.tv_zstding).performClick();
-		waitToast("取消订阅成功");
+		Host.waitToast("取消订阅成功");
 		assertEquals(R.drawable.subscribe, shadowOf(account.findViewById(R.id.iv_zsyding).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.cancel_unable, shadowOf(account.findViewById(R.id.tv_zstding).getBackground()).getCreatedFromResId());
 		final MedingyueActivity none = Host.start(new Intent(Host.app(), MedingyueActivity.class));
@@ -202,15 +202,6 @@ public class AffairsJobsTest {
 			@Override
 			public Boolean call() {
 				return ((ImageView) image).getDrawable() != null;
-			}
-		}, 20);
-	}
-
-	private static void waitToast(final String text) {
-		Host.waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(Host.toast());
 			}
 		}, 20);
 	}

@@ -84,7 +84,7 @@ public class ArticleJobsTest {
 		a.findViewById(R.id.editText).performClick();
 		final String text = "好文章" + System.nanoTime();
 		publish(text);
-		waitToast("评论成功");
+		Host.waitToast("评论成功");
 		final ListView lv = (ListView) a.findViewById(R.id.lv_mylistview);
 		Host.waitFor("the new comment", new Callable<Boolean>() {
 			@Override
@@ -108,7 +108,7 @@ public class ArticleJobsTest {
 
 		Host.newUser();
 		box.performClick();
-		waitToast("收藏成功");
+		Host.waitToast("收藏成功");
 		assertTrue(collected(title));
 
 		// opened again, the box shows the server's state; taking it back and collecting again both reach it
@@ -117,10 +117,10 @@ public class ArticleJobsTest {
 		box = (CheckBox) again.findViewById(R.id.ivCollect);
 		assertTrue(box.isChecked());
 		box.performClick();
-		waitToast("取消收藏成功");
+		Host.waitToast("取消收藏成功");
 		assertFalse(collected(title));
 		box.performClick();
-		waitToast("收藏成功");
+		Host.waitToast("收藏成功");
 		assertTrue(collected(title));
 	}
 
@@ -177,7 +177,7 @@ public class ArticleJobsTest {
 		g.findViewById(R.id.editText).performClick();
 		final String text = "图片好" + System.nanoTime();
 		publish(text);
-		waitToast("评论成功");
+		Host.waitToast("评论成功");
 		g.findViewById(R.id.tvCommentNum).performClick();
 		final CommentsListActivity list = Host.next(g, 5);
 		Host.waitFor("the gallery comment", new Callable<Boolean>() {
@@ -201,15 +201,15 @@ public class ArticleJobsTest {
 
 		Host.newUser();
 		box.performClick(); // sends qxshoucang=2 without zhengshang: collect
-		waitToast("收藏成功");
+		Host.waitToast("收藏成功");
 		assertTrue(collected(title));
 		box = (CheckBox) gallery("2223").findViewById(R.id.ivCollect);
 		assertTrue(box.isChecked());
 		box.performClick();
-		waitToast("取消收藏成功");
+		Host.waitToast("取消收藏成功");
 		assertFalse(collected(title));
 		box.performClick();
-		waitToast("收藏成功");
+		Host.waitToast("收藏成功");
 		assertTrue(collected(title));
 	}
 
@@ -232,7 +232,7 @@ public class ArticleJobsTest {
 		TextView zan = (TextView) row.findViewById(R.id.tvZanNum);
 		int likes = Integer.parseInt(zan.getText().toString());
 		zan.performClick();
-		waitToast("点赞成功");
+		Host.waitToast("点赞成功");
 		assertEquals(String.valueOf(likes + 1), ((TextView) row(lv, "耕地保护人人有责。").findViewById(R.id.tvZanNum)).getText().toString());
 		row(lv, "耕地保护人人有责。").findViewById(R.id.tvZanNum).performClick();
 		Host.idle(500);
@@ -241,7 +241,7 @@ public class ArticleJobsTest {
 		c.findViewById(R.id.editText).performClick();
 		final String text = "说得好" + System.nanoTime();
 		publish(text);
-		waitToast("评论成功");
+		Host.waitToast("评论成功");
 		Host.waitFor("the new comment", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -276,7 +276,7 @@ public class ArticleJobsTest {
 		int replies = Integer.parseInt(text(d, R.id.tvPinNum));
 
 		d.findViewById(R.id.tvZanNum).performClick();
-		waitToast("点赞成功");
+		Host.waitToast("点赞成功");
 		assertEquals(String.valueOf(likes + 1), text(d, R.id.tvZanNum));
 		d.findViewById(R.id.tvZanNum).performClick();
 		Host.idle(500);
@@ -285,7 +285,7 @@ public class ArticleJobsTest {
 		d.findViewById(R.id.editText).performClick();
 		final String text = "回复" + System.nanoTime();
 		publish(text);
-		waitToast("回复成功");
+		Host.waitToast("回复成功");
 		final ListView lv = (ListView) d.findViewById(R.id.listview);
 		Host.waitFor("the reply", new Callable<Boolean>() {
 			@Override
@@ -360,15 +360,6 @@ public class ArticleJobsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(c.getName(), next.getComponent().getClassName());
-	}
-
-	private static void waitToast(final String text) {
-		Host.waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(Host.toast());
-			}
-		}, 20);
 	}
 
 	/** Writes the text in the open WriteCommentDialog and taps 发表. */

@@ -139,7 +139,7 @@ public class AskJobsTest {
 		Dialog write = ShadowDialog.getLatestDialog();
 		((EditText) write.findViewById(R.id.etWcContent)).setText("谢谢答复");
 		write.findViewById(R.id.tvWcPublish).performClick();
-		waitToast("评论成功");
+		Host.waitToast("评论成功");
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class AskJobsTest {
 		((EditText) ask.findViewById(R.id.etName)).setText("王先生");
 		((EditText) ask.findViewById(R.id.etPhone)).setText("13800000009");
 		ask.findViewById(R.id.title_tv_right).performClick();
-		waitToast("提问成功，请等待回复");
+		Host.waitToast("提问成功，请等待回复");
 		assertTrue(ask.isFinishing());
 
 		waitFor("问政列表里的新提问", askTab(), R.id.lv_wenzheng, title);
@@ -342,14 +342,5 @@ public class AskJobsTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y1, 0));
 		Host.idle(1500);
-	}
-
-	private static void waitToast(final String text) {
-		Host.waitFor("toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(Host.toast());
-			}
-		}, 20);
 	}
 }

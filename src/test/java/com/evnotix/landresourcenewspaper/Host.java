@@ -117,6 +117,28 @@ public final class Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** A pull down on the layout from the middle of its content, as a finger does it. */
+	public static void pull(View layout) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float[][] moves = { { 0, 250 }, { 2, 290 }, { 2, 600 }, { 1, 600 } };
+		for (float[] m : moves) {
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, (int) m[0], 100, m[1], 0);
+			layout.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for a toast with the text. */
+	public static void waitToast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		}, 20);
+	}
+
 	/** The shown view whose text is exactly the given text, or null. */
 	public static TextView find(View root, String text) {
 		if (!root.isShown()) {

@@ -81,10 +81,6 @@ public class MeJobsTest {
 		Host.waitFor(text, () -> text.equals(text(root, id)), 20);
 	}
 
-	private static void waitToast(final String text) {
-		Host.waitFor("toast " + text, () -> text.equals(Host.toast()), 20);
-	}
-
 	private static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -127,7 +123,7 @@ public class MeJobsTest {
 		assertEquals("1", text(me, R.id.tv_shoucang));
 		assertEquals("0", text(me, R.id.tv_pinglun));
 		remote.addnewscomment("2227", "好文章", null);
-		pull(me.findViewById(R.id.swipeRefreshLayout));
+		Host.pull(me.findViewById(R.id.swipeRefreshLayout));
 		waitText(me, R.id.tv_pinglun, "1");
 
 		int[] ids = { R.id.me_icon, R.id.ll_mecollection, R.id.ll_mepinglun, R.id.ll_medingyue, R.id.ll_metiwen,
@@ -144,18 +140,6 @@ public class MeJobsTest {
 		WbWebviewActivity wytg = Host.start(started);
 		assertEquals("我要投稿", text(root(wytg), R.id.title_text));
 		assertTrue(shadowOf((WebView) wytg.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/Home/Index/tougao"));
-	}
-
-	/** A pull down on the layout from the middle of its content, as a finger does it. */
-	private static void pull(View layout) {
-		long t = android.os.SystemClock.uptimeMillis();
-		float[][] moves = { { 0, 250 }, { 2, 290 }, { 2, 600 }, { 1, 600 } };
-		for (float[] m : moves) {
-			android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, (int) m[0], 100, m[1], 0);
-			layout.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -192,7 +176,7 @@ public class MeJobsTest {
 		Bitmap cropped = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertEquals(cropped, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.me_icon)).getDrawable()).getBitmap());
-		waitToast("头像修改成功");
+		Host.waitToast("头像修改成功");
 		final String img = remote.index().data.img;
 		assertNotEquals("", img);
 		Host.waitFor("the new avatar on 我", () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(
@@ -211,7 +195,7 @@ public class MeJobsTest {
 
 		tap(v, R.id.ll_sex);
 		dialogTap("女");
-		waitToast("修改成功");
+		Host.waitToast("修改成功");
 		assertEquals("女", text(v, R.id.tv_sex));
 		assertEquals("2", remote.index().data.sex);
 	}
@@ -265,7 +249,7 @@ public class MeJobsTest {
 		tap(root(a), R.id.title_tv_right);
 		tap(root(a), R.id.meqx_check);
 		tap(root(a), R.id.tv_shanchu);
-		waitToast("删除成功");
+		Host.waitToast("删除成功");
 		rows(a, R.id.mesc_lv, 0);
 		assertTrue(remote.pinglun().data.isEmpty());
 	}
@@ -306,7 +290,7 @@ public class MeJobsTest {
 		assertEquals("0K", text(v, R.id.tv_huancun));
 
 		tap(v, R.id.ll_update);
-		waitToast("已是最新版本");
+		Host.waitToast("已是最新版本");
 		tap(v, R.id.ll_changepwd);
 		assertEquals(ForgetPasswordActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		tap(v, R.id.ll_gywm);
@@ -349,13 +333,13 @@ public class MeJobsTest {
 			((EditText) z.findViewById(id)).setText("某某单位");
 		tap(v, R.id.hy_zf);
 		waitDialog("支付宝支付");
-		waitToast("支付未完成");
+		Host.waitToast("支付未完成");
 
 		tap(v, R.id.tv_no);
 		assertEquals(View.GONE, z.findViewById(R.id.ll_fapiao).getVisibility());
 		tap(v, R.id.hy_zf);
 		waitDialog("微信支付");
-		waitToast("请安装微信客户端或登录微信账号");
+		Host.waitToast("请安装微信客户端或登录微信账号");
 		assertEquals("未开通", remote.getShopList().data.userShop.get(0).exprice);
 		assertEquals("false", remote.getPressList().data.isbuy);
 	}
