@@ -1,3 +1,4 @@
+// Part of the local stand-in of the app's server (see NewsServer.java).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
