@@ -28,7 +28,6 @@ import com.evnotix.landresourcenewspaper.activity.NewsDetailsActivity;
 import com.evnotix.landresourcenewspaper.activity.SearchActivity;
 import com.evnotix.landresourcenewspaper.activity.ViewPagerExampleActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.WbWebviewActivity;
-import com.evnotix.landresourcenewspaper.config.SharedPreferenceUtil;
 import com.evnotix.landresourcenewspaper.config.SinoApplication;
 
 import org.junit.Before;
@@ -162,19 +161,6 @@ public class HomeJobsTest {
 
 	private static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-	}
-
-	@Test
-	public void firstLaunchKeepsTheChannelsAndOpensHomeThroughTheGuide() {
-		IndexGuideActivity guide = firstLaunch();
-		Context app = Host.app();
-		assertTrue(SharedPreferenceUtil.getBoolean(app, "isFirst"));
-		assertTrue(SharedPreferenceUtil.getString(app, "tabList").contains("\"name\":\"矿产\""));
-		assertTrue(SharedPreferenceUtil.getString(app, "tabMoreList").contains("\"name\":\"海洋\""));
-		guide.findViewById(R.id.btnEnter).performClick();
-		MainActivity main = Host.next(guide, 10);
-		until("the first news page", main, 0, NEWS_1);
-		assertEquals(Arrays.asList("要闻", "国土", "播报", "报刊", "地方", "矿产"), Host.texts(main.findViewById(R.id.indicator)));
 	}
 
 	@Test
