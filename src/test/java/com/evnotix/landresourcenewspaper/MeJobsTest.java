@@ -195,9 +195,9 @@ public class MeJobsTest {
 
 		tap(v, R.id.ll_sex);
 		dialogTap("女");
-		Host.waitToast("修改成功");
-		assertEquals("女", text(v, R.id.tv_sex));
-		assertEquals("2", remote.index().data.sex);
+		// the name change toasted 修改成功 too: wait for the server to have the new sex
+		Host.waitFor("sex saved", () -> "2".equals(remote.index().data.sex), 20);
+		Host.waitFor("the toast", () -> "女".equals(text(v, R.id.tv_sex)) && "修改成功".equals(Host.toast()), 20);
 	}
 
 	@Test
