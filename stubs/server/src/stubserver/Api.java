@@ -661,7 +661,7 @@ class Api {
 		JSONObject u = user(r);
 		if (u == null)
 			return fail("请先登录");
-		for (String k : new String[] { "title", "leader", "field", "type", "content", "name", "mobile" })
+		for (String k : new String[] { "title", "leader", "field", "type", "content" })
 			if (!r.has(k))
 				return fail("请填写完整的提问信息");
 		JSONArray images = new JSONArray();

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -143,6 +144,7 @@ public class AskJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs the app
 	public void askAQuestionWithRegionDepartmentCategoryAndPhotos() throws Exception {
 		Host.newUser();
 		AskfaqiActivity ask = Host.next(clickOn(askTab(), R.id.ll_faqi), 10);
@@ -184,8 +186,7 @@ public class AskJobsTest {
 		String title = "东城区土地出让信息何时公开？" + System.nanoTime();
 		((EditText) ask.findViewById(R.id.etTitle)).setText(title);
 		((EditText) ask.findViewById(R.id.etContent)).setText("请问今年的土地出让信息什么时候公开？");
-		((EditText) ask.findViewById(R.id.etName)).setText("王先生");
-		((EditText) ask.findViewById(R.id.etPhone)).setText("13800000009");
+		// 姓名、电话选填,留空
 		ask.findViewById(R.id.title_tv_right).performClick();
 		Host.waitToast("提问成功，请等待回复");
 		assertTrue(ask.isFinishing());
@@ -193,6 +194,16 @@ public class AskJobsTest {
 		waitFor("问政列表里的新提问", askTab(), R.id.lv_wenzheng, title);
 		MetiwenActivity mine = Host.start(new Intent(Host.app(), MetiwenActivity.class));
 		waitFor("我的提问", mine, R.id.metw_lv, title);
+
+		// 东城区没有下一级,问政地址列出它自己的问政;返回跳过空的县区一级
+		AskAddressActivity place = Host.next(clickOn(askTab(), R.id.ll_askaddr), 10);
+		waitFor("省份", place, R.id.lv_address, "北京市");
+		pickRow(place, "北京市");
+		waitFor("城市", place, R.id.lv_address, "东城区");
+		pickRow(place, "东城区");
+		waitFor("东城区的问政", place, R.id.lv_address, title);
+		place.onBackPressed();
+		waitFor("北京市的城市", place, R.id.lv_address, "西城区");
 	}
 
 	@Test

@@ -356,7 +356,7 @@ public class HomeJobsTest {
 		Host.waitFor("the paper", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return SinoApplication.bk != null;
+				return !"".equals(SinoApplication.press_data);
 			}
 		}, 30);
 		SinoApplication.bk = "true";

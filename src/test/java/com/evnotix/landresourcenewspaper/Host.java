@@ -104,7 +104,7 @@ public final class Host {
 	public static void fresh() {
 		SinoApplication.userId = "no";
 		SinoApplication.token = null;
-		SinoApplication.bk = null;
+		SinoApplication.bk = "false";
 		SinoApplication.kw = null;
 		SinoApplication.press_data = "";
 		SinoApplication.channelList = new ArrayList<com.evnotix.landresourcenewspaper.beans.ChannelVo>();

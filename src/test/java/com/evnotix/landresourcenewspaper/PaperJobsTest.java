@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -144,11 +145,21 @@ public class PaperJobsTest {
 	}
 
 	@Test
+	public void anUnpaidUserIsAskedToPayBeforeTheIssueArrives() throws Exception {
+		Host.newUser();
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null); // offline: the issue list never arrives
+		MainActivity main = BroadcastJobsTest.mainOnTab("报刊");
+		Host.idle(1000);
+		Host.clickText(main.findViewById(R.id.rgJournal), "目录");
+		started(main, RechargeActivity.class);
+	}
+
+	@Test
 	public void paidPastIssueFromTheDatePicker() throws Exception {
 		Host.newUser();
 		MainActivity main = BroadcastJobsTest.mainOnTab("报刊");
 		DefinedScrollView pages = paper(main, 4);
-		assertEquals("false", SinoApplication.bk); // the server's answer for every user
 		SinoApplication.bk = "true"; // paid, in this test only
 
 		pick(main, 2016, 3, 6);

@@ -19,8 +19,8 @@ public class SinoApplication extends Application {
 	// 未登录时为 "no"
 	public static String userId = "no";
 	public static String token;
-	// 是否已购买（服务器的 isbuy）
-	public static String bk;
+	// 是否已购买（服务器的 isbuy），服务器答复前按未购买
+	public static String bk = "false";
 	public static String kw;
 	// 当前报纸日期 yyyyMMdd
 	public static String press_data = "";

@@ -45,6 +45,8 @@ public class AskAddressActivity extends AbstractActivity {
     private List<CityVo> questions = new ArrayList<CityVo>();
     // 各级标题，下标为 level
     private String[] titles = {"", "问政地址", "", "", ""};
+    // 各级返回到的级别，下标为 level：没有下一级的地方直接列出问政，返回时跳过空的一级
+    private int[] up = {0, PROVINCE, PROVINCE, CITY, COUNTY};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class AskAddressActivity extends AbstractActivity {
         if (level == PROVINCE) {
             finish();
         } else {
-            show(level - 1);
+            show(up[level]);
         }
     }
 
@@ -152,7 +154,8 @@ public class AskAddressActivity extends AbstractActivity {
     }
 
     /**
-     * 城市（按省份名）、县区（按城市 id）、问题（按县区 id）列表，成功后进入 next 级
+     * 城市（按省份名）、县区（按城市 id）、问题（按县区 id）列表，成功后进入 next 级；
+     * 下一级为空时列出该地自己的问题
      */
     private void loadPlaces(final int next, final String key, final String title) {
         new MyAsyncTask<CityVo>(this, "") {
@@ -174,6 +177,10 @@ public class AskAddressActivity extends AbstractActivity {
                 }
                 if ("1".equals(result.getCode())) {
                     List<CityVo> data = result.data == null ? new ArrayList<CityVo>() : result.data;
+                    if (data.isEmpty() && next != QUESTION) {
+                        loadPlaces(QUESTION, key, title);
+                        return;
+                    }
                     if (next == CITY) {
                         cities = data;
                     } else if (next == COUNTY) {
@@ -182,6 +189,7 @@ public class AskAddressActivity extends AbstractActivity {
                         questions = data;
                     }
                     titles[next] = title;
+                    up[next] = level;
                     show(next);
                 } else if (!TextUtils.isEmpty(result.getMsg())) {
                     showShortToastMessage(result.getMsg());

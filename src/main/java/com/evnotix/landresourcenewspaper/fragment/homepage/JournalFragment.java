@@ -117,8 +117,8 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
         });
         // Only the first page is free. Moving to any other page requires a login and a
         // SinoApplication.bk that is not "false". Otherwise the view snaps back to page 0 and
-        // opens login or recharge. Only the exact string "false" blocks access, so any other value
-        // of bk, including null, lets the user through.
+        // opens login or recharge. Only the exact string "false" blocks access; bk stays "false"
+        // until the server's isbuy arrives.
         scrollView.setPageListener(new DefinedScrollView.PageListener() {
             @Override
             public void page(int page) {
