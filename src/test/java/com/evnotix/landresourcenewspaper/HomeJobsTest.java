@@ -191,6 +191,17 @@ public class HomeJobsTest {
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
+	/** A first launch whose channels cannot be fetched says so and lets the user leave with back. */
+	@Test
+	public void firstLaunchOfflineSaysTheStartFailedAndBackLeaves() {
+		offline();
+		Activity splash = Host.launch();
+		Host.waitToast("初始化失败");
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		back(splash);
+		assertTrue(splash.isFinishing());
+	}
+
 	@Test
 	public void laterLaunchOfflineGoesThroughTheOfflineScreenToHomeWithTheCachedNews() {
 		main();

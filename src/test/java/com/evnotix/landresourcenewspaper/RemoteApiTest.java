@@ -2,6 +2,7 @@ package com.evnotix.landresourcenewspaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -11,7 +12,16 @@ import com.evnotix.landresourcenewspaper.beans.PinglunBean;
 import com.evnotix.landresourcenewspaper.beans.PllistBean;
 import com.evnotix.landresourcenewspaper.config.SinoApplication;
 import com.evnotix.landresourcenewspaper.dao.api.IRemote;
+import com.evnotix.landresourcenewspaper.dao.http.ConnectionUtil;
 import com.evnotix.landresourcenewspaper.dao.imp.RemoteImpl;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +85,39 @@ public class RemoteApiTest {
 		CollectionBean after = remote.shoucang();
 		assertTrue(after.data == null || after.data.isEmpty());
 		assertFalse("1".equals(remote.pllist("2227", null).data.shoucang));
+	}
+
+	/** A password with characters a URL path cannot carry registers, resets and logs in as typed. */
+	@Test
+	public void passwordsReachTheServerAsTyped() throws Exception {
+		String phone = Host.newPhone();
+		remote.getYZM(phone);
+		assertEquals("1", remote.getRegister(phone, "ab/cd#12", Host.smsCode(phone), null).code);
+		assertEquals("1", code(remote.login(phone, "ab/cd#12")));
+
+		remote.getYZM(phone);
+		assertEquals("1", remote.zhpassword(phone, Host.smsCode(phone)).getCode());
+		assertEquals("1", remote.zhpassword1("new?pw 1", "new?pw 1").getCode());
+		assertEquals("1", code(remote.login(phone, "new?pw 1")));
+		assertEquals("0", code(remote.login(phone, "ab/cd#12")));
+	}
+
+	/** Two interfaces posted with the same parameters keep their own cached replies. */
+	@Test
+	public void cachedRepliesOfTwoInterfacesAreBothKept() throws Exception {
+		Map<String, Object> pa = new HashMap<String, Object>();
+		pa.put("serverid", "1");
+		pa.put("fenleiid", "1");
+		String server = ConnectionUtil.post(pa, true, "Home/Server/server");
+		String fenlei = ConnectionUtil.post(pa, true, "Home/Server/newfenlei");
+		assertNotEquals(server, fenlei);
+		List<String> cached = new ArrayList<String>();
+		for (File f : Host.app().getCacheDir().listFiles()) {
+			if (f.isFile()) {
+				cached.add(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+			}
+		}
+		assertTrue(cached.contains(server));
+		assertTrue(cached.contains(fenlei));
 	}
 }

@@ -15,6 +15,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -41,8 +42,8 @@ import java.util.ArrayList;
 public class SplashActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * Stays false until channel data is in place; while false, onKeyDown swallows the back key so
-	 * the splash cannot be left early.
+	 * Stays false until channel data is in place or its fetch has failed; while false, onKeyDown
+	 * swallows the back key so the splash cannot be left early.
 	 */
 	private boolean isBack = false;
 	// 图片地址
@@ -173,6 +174,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						Intent intent = new Intent();
 						intent.setClass(SplashActivity.this, MainActivity.class);
 						startActivity(intent);
+						finish();
 
 					}
 				} else {
@@ -180,13 +182,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(SplashActivity.this, MainActivity.class);
 					startActivity(intent);
+					finish();
 
 				}
 			}
 
 			@Override
 			public void exception() {
-
+				Intent intent = new Intent();
+				intent.setClass(SplashActivity.this, MainActivity.class);
+				startActivity(intent);
+				finish();
 			}
 
 		}.setConfig(new TaskConfig().setShowDialog(false)).execute();
@@ -252,23 +258,34 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						isBack = true;
 						finish();
 
+					} else {
+						failed();
 					}
 
+				} else {
+					failed();
 				}
 			}
 
 			@Override
 			public void exception() {
+				failed();
 			}
 
 		}.setConfig(new TaskConfig().setShowDialog(true)).execute();
 	}
 
+	// 频道获取失败：提示并放开返回键
+	private void failed() {
+		isBack = true;
+		Toast.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !isBack) {
 			// Returning true consumes the back event.
-			return !isBack;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -117,7 +117,7 @@ public class ConnectionUtil {
 
         httpost.setEntity(new UrlEncodedFormEntity(nvps, UTF8));
 
-        return execute(httpost, cache, FileLocalCache.getFileName("", param));
+        return execute(httpost, cache, FileLocalCache.getFileName(name, param));
 
     }
 

@@ -197,9 +197,11 @@ public class RemoteImpl implements IRemote {
 				me = JSON.parseObject(JsonException, RegsiterBean.class);
 			}
 		} else {
-			String urlP = "http://www.landnews.example/Home/User/register/useraccount/" + phone + "/pass/" + pas + "/yzm/"
-					+ yzm;
-			String res = NetWorkUtil.GetDate(urlP);
+			Map<String, Object> pa = new HashMap<String, Object>();
+			pa.put("useraccount", phone);
+			pa.put("pass", pas);
+			pa.put("yzm", yzm);
+			String res = ConnectionUtil.post("Home/User/register", pa);
 			try {
 				me = JSON.parseObject(res, RegsiterBean.class);
 			} catch (Exception e) {
@@ -235,7 +237,10 @@ public class RemoteImpl implements IRemote {
 
 	@Override
 	public BaseVo zhpassword1(String pass, String pass1) throws Exception {
-		String res = NetWorkUtil.GetDate("http://www.landnews.example/Home/User/zhpassword1/pass/" + pass + "/pass1/" + pass1);
+		Map<String, Object> pa = new HashMap<String, Object>();
+		pa.put("pass", pass);
+		pa.put("pass1", pass1);
+		String res = ConnectionUtil.post("Home/User/zhpassword1", pa);
 		BaseVo bv = null;
 		try {
 			bv = JSON.parseObject(res, BaseVo.class);
