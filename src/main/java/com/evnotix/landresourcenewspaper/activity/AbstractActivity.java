@@ -306,12 +306,13 @@ public abstract class AbstractActivity extends FragmentActivity {
 				@Override
 				public void exception() {
 					// With caching on, a failure falls back to cached data and the reload view
-					// stays hidden; errors while reading the cache are only printed.
+					// stays hidden, unless reading the cache fails too.
 					if (config.isCache()) {
 						try {
 							setViewFromCache();
 						} catch (Exception e) {
 							e.printStackTrace();
+							showReloadViewIfNeeded();
 						}
 					} else {
 						showReloadViewIfNeeded();

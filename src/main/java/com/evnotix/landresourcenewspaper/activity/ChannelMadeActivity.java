@@ -63,15 +63,15 @@ public class ChannelMadeActivity extends AbstractActivity implements IBase {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back is routed through the right button so it follows the same commit-or-discard path.
-		// True is returned for every key, so no key reaches default handling.
+		// Every other key reaches default handling.
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
 			templateButtonRight.performClick();
-			break;
+			return true;
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -170,7 +170,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 		tvCommentNum.setOnClickListener(this);
 		// The callback also fires when loading() calls setChecked(true) for an article that is
 		// already collected. Because shoucang is then "1", no request is sent; only a user check
-		// while shoucang is "0" sends "3".
+		// while shoucang is "0" sends "3", and only an uncheck while it is "1" takes it back.
 		ivCollect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -180,14 +180,14 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 						if ("0".equals(shoucang)) {
 							collection("3");
 						}
-					}else {
+					}else if ("1".equals(shoucang)) {
 						if ("2".equals(type)) {
 							collection("2");
 						}else {
 							collection("1");
 						}
 					}
-				}else {
+				}else if (isChecked) {
 					// Without a login the check is undone before the login screen is opened.
 					ivCollect.setChecked(false);
 					Intent intent = new Intent(NewsDetailsActivity.this,LoginActivity.class);
@@ -449,7 +449,8 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 	}
 	/**
 	 * qxshoucang is "3" when collecting, and "1" or "2" (by type) when uncollecting. The result is
-	 * reported through a toast, and on success shoucang follows it.
+	 * reported through a toast, and on success shoucang follows it; a failed request puts the box
+	 * back.
 	 */
 	private void collection(final String qxshoucang) {
 		new MyAsyncTask<BaseVo>(this, "") {
@@ -469,7 +470,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 
 			@Override
 			public void exception() {
-				
+				ivCollect.setChecked("1".equals(shoucang));
 			}
 		}.execute();
 	}

@@ -281,6 +281,21 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		Toast.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
 	}
 
+	// 离开闪屏时停止倒计时，回来后重新计时
+	@Override
+	protected void onPause() {
+		super.onPause();
+		time.cancel();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (tv_tg.getVisibility() == View.VISIBLE) {
+			time.start();
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && !isBack) {

@@ -91,8 +91,8 @@ public class ViewPagerExampleActivity extends Activity implements
 	public void addListener() {
 		ivBack.setOnClickListener(this);
 		tvCommentNum.setOnClickListener(this);
-		// Only logged-in users send requests; anyone else is sent to login. Checking sends "2"
-		// only while shoucang is "0". Unchecking always sends "1".
+		// Only logged-in users send requests; anyone else who checks is sent to login. Checking
+		// sends "2" only while shoucang is "0". Unchecking sends "1" only while shoucang is "1".
 		ivCollect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
@@ -103,11 +103,11 @@ public class ViewPagerExampleActivity extends Activity implements
 							collection("2");
 						}
 
-					} else {
+					} else if ("1".equals(shoucang)) {
 						collection("1");
 
 					}
-				}else {
+				}else if (arg1) {
 					ivCollect.setChecked(false);
 					Intent intent = new Intent(ViewPagerExampleActivity.this,LoginActivity.class);
 					startActivity(intent);
@@ -167,7 +167,7 @@ public class ViewPagerExampleActivity extends Activity implements
 
 			@Override
 			public void exception() {
-
+				ivCollect.setChecked("1".equals(shoucang));
 			}
 
 		}.execute();
