@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.evnotix.landresourcenewspaper.activity.NewsDetailsActivity;
 import com.evnotix.landresourcenewspaper.activity.ViewPagerExampleActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.LoginActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.MeCollectionActivity;
+import com.evnotix.landresourcenewspaper.beans.PllistBean;
 import com.evnotix.landresourcenewspaper.util.NetWorkUtil;
 import com.evnotix.landresourcenewspaper.widget.ExtendedViewPager;
 
@@ -256,6 +258,25 @@ public class ArticleJobsTest {
 		assertEquals("2", next.getStringExtra("id"));
 	}
 
+	/** A row that showed the liked comment, bound again to a comment not liked, shows it not liked: comment list and article. */
+	@Test
+	public void aRecycledRowShowsTheLikeOfItsOwnComment() throws Exception {
+		Host.newUser();
+		NewsDetailsActivity a = article("2227", null);
+		loaded(a);
+		a.findViewById(R.id.tvCommentNum).performClick();
+		final CommentsListActivity c = Host.next(a, 5);
+		final ListView lv = (ListView) c.findViewById(R.id.listview);
+		Host.waitFor("the comments", () -> lv.getChildCount() > 0, 20);
+		row(lv, "耕地保护人人有责。").findViewById(R.id.tvZanNum).performClick();
+		Host.waitToast("点赞成功");
+		recycled(lv, R.id.tvZanNum, "耕地保护人人有责。");
+
+		NewsDetailsActivity again = article("2227", null);
+		loaded(again);
+		recycled((ListView) again.findViewById(R.id.lv_mylistview), R.id.tv_zan, "耕地保护人人有责。");
+	}
+
 	@Test
 	public void commentDetailLikesOnceAndReplies() throws Exception {
 		Host.newUser();
@@ -354,6 +375,31 @@ public class ArticleJobsTest {
 			Host.idle(50);
 		}
 		throw new AssertionError("no row " + content + " in " + Host.texts(lv));
+	}
+
+	/** Binds the liked comment's row to each other comment, as the list does while it scrolls. */
+	private static void recycled(ListView lv, int zan, String liked) {
+		Adapter adapter = lv.getAdapter();
+		View view = null;
+		for (int p = 0; p < adapter.getCount() && view == null; p++) {
+			if (adapter.getItem(p) instanceof PllistBean.Pllist.Pllis && liked.equals(((PllistBean.Pllist.Pllis) adapter.getItem(p)).content)) {
+				view = adapter.getView(p, null, lv);
+			}
+		}
+		assertEquals(R.drawable.like_selected, icon(view, zan));
+		int others = 0;
+		for (int p = 0; p < adapter.getCount(); p++) {
+			if (adapter.getItem(p) instanceof PllistBean.Pllist.Pllis && !liked.equals(((PllistBean.Pllist.Pllis) adapter.getItem(p)).content)) {
+				adapter.getView(p, view, lv);
+				assertEquals(R.drawable.like_normal, icon(view, zan));
+				others++;
+			}
+		}
+		assertTrue(others > 0);
+	}
+
+	private static int icon(View row, int zan) {
+		return shadowOf(((TextView) row.findViewById(zan)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	private static void assertStarted(Activity from, Class<?> c) {

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -97,6 +100,37 @@ public class AskJobsTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(AskPoliticsInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("POID"));
+	}
+
+	/** Offline, a pull stops its spinner and a load-more takes its footer away; back online the next page loads. */
+	@Test
+	public void askTabLoadsThatFailOfflineCanBeTriedAgain() {
+		final MainActivity main = askTab();
+		final AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.lv_wenzheng);
+		ViewGroup pull = (ViewGroup) list.getParent();
+		waitFor("问政列表", main, R.id.lv_wenzheng, "农村宅基地如何办理确权登记？");
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		swipe(pull, 0.1f, 0.9f);
+		Host.idle(1000);
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			if (pull.getChildAt(i) != list) {
+				assertEquals(View.GONE, pull.getChildAt(i).getVisibility()); // 刷新圈已收起
+			}
+		}
+		for (int i = 0; i < 5 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			swipe(list, 0.9f, 0.1f);
+		}
+		assertEquals(11, list.getCount()); // 没有留下"加载中"的底部
+		shadowOf(cm).setActiveNetworkInfo(online);
+		swipe(list, 0.9f, 0.1f);
+		Host.waitFor("第二页", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getCount() >= 14;
+			}
+		}, 20);
 	}
 
 	@Test

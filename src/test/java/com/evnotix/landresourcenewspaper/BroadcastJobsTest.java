@@ -1,6 +1,7 @@
 package com.evnotix.landresourcenewspaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -22,11 +25,15 @@ import com.evnotix.landresourcenewspaper.dao.imp.RemoteImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 
@@ -166,5 +173,34 @@ public class BroadcastJobsTest {
 		drag(list, 0, -400, 10); // the end of the list: the next page is empty
 		Host.waitFor("the last page", () -> "没有更多数据".equals(Host.toast()), 10);
 		assertTrue(list.getCount() >= 6);
+	}
+
+	/** The list a refresh replaced, and the list of a closed screen, leave the event bus. */
+	@Test
+	public void replacedAndClosedListsLeaveTheEventBus() throws Exception {
+		for (ChannelVo vo : RemoteImpl.getInstance().getALLChannels().getData()) {
+			if ("1".equals(vo.getShowdefault()) || "2".equals(vo.getShowdefault())) {
+				SinoApplication.channelList.add(vo);
+			}
+		}
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Host.app(), MainActivity.class)).setup();
+		MainActivity main = screen.get();
+		Host.clickText(main.findViewById(R.id.indicator), "播报");
+		ListView list = (ListView) row(main, VIDEO).getParent();
+		ListAdapter first = adapter(list);
+		assertTrue(EventBus.getDefault().isRegistered(first));
+		drag((View) list.getParent(), 0, 400, 10);
+		Host.waitFor("the refresh", () -> adapter(list) != first, 10);
+		assertFalse(EventBus.getDefault().isRegistered(first));
+		ListAdapter second = adapter(list);
+		assertTrue(EventBus.getDefault().isRegistered(second));
+		screen.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(second));
+	}
+
+	private static ListAdapter adapter(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 }

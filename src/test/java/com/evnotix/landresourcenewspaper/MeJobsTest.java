@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -140,6 +142,23 @@ public class MeJobsTest {
 		WbWebviewActivity wytg = Host.start(started);
 		assertEquals("我要投稿", text(root(wytg), R.id.title_text));
 		assertTrue(shadowOf((WebView) wytg.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/Home/Index/tougao"));
+	}
+
+	/** The 我 tab's view made again (detached, attached) still follows a login. */
+	@Test
+	public void meTabViewMadeAgainStillFollowsALogin() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		meTab(main);
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment me = fm.findFragmentByTag("3");
+		fm.beginTransaction().detach(me).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(me).commit();
+		fm.executePendingTransactions();
+		assertEquals("登录│注册", text(me.getView(), R.id.tvLogin));
+		String phone = Host.newUser();
+		EventBus.getDefault().post(new EvenBusBean("login"));
+		waitText(me.getView(), R.id.tvLogin, phone);
 	}
 
 	@Test

@@ -149,6 +149,10 @@ public class BroadcastAdapter extends BaseAdapter {
 
                             // 点击播放
                             holder.tv_time.setText("加载中...");
+                            // A "destroy" unregistered this adapter; a new player needs it again.
+                            if (!EventBus.getDefault().isRegistered(BroadcastAdapter.this)) {
+                                EventBus.getDefault().register(BroadcastAdapter.this);
+                            }
                             player = new Player(holder.tv_time);
                             player.playUrl(bean.image1);
                             bean.flag = 2;
@@ -269,10 +273,12 @@ public class BroadcastAdapter extends BaseAdapter {
                             weibo.setPlatformActionListener(new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                                    Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
                                 public void onError(Platform platform, int i, Throwable throwable) {
+                                    Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -280,9 +286,6 @@ public class BroadcastAdapter extends BaseAdapter {
                                 }
                             });
                             weibo.share(sp);
-                            // This toast appears right after share() is called, not from the
-                            // listener callbacks.
-                            Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                         }
                     });
                     sd.show();
@@ -326,13 +329,15 @@ public class BroadcastAdapter extends BaseAdapter {
     }
 
     /**
-     * EventBus calls this on the main thread. On "destroy" it stops any playback and resets every
-     * row to idle; null and other messages are ignored.
+     * EventBus calls this on the main thread. On "destroy" it stops any playback, resets every
+     * row to idle and unregisters, so a replaced adapter or one of a closed screen is let go;
+     * null and other messages are ignored.
      */
     public void onEventMainThread(EvenBusBean event) {
         if (event.getMsg() != null) {
             String msg = event.getMsg();
             if ("destroy".equals(msg)) {
+                EventBus.getDefault().unregister(this);
                 if (player != null) {
                     player.stop();
                     player = null;

@@ -91,6 +91,8 @@ public class CommentsListAdapter extends BaseAdapter implements ListAdapter {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         if ("1".equals(bean.isPraise)) {
             holder.tvZanNum.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            holder.tvZanNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_normal, 0, 0, 0);
         }
 
         holder.tvZanNum.setOnClickListener(new View.OnClickListener() {

@@ -95,6 +95,8 @@ public class PinglunAdapter extends BaseAdapter {
         // A value of "1" marks a comment the user has already liked.
         if ("1".equals(bean.isPraise)) {
             holder.tv_zan.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            holder.tv_zan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_normal, 0, 0, 0);
         }
 
         holder.tv_zan.setOnClickListener(new View.OnClickListener() {

@@ -229,7 +229,14 @@ public class AskAffairsFragment extends Fragment {
 
 			@Override
 			public void exception() {
-
+				// A failed request stops the spinner; a failed load-more also drops its footer and
+				// its page, so the next scroll to the end asks for the same page again.
+				swipeRefreshLayout.setRefreshing(false);
+				if (loadType == 2) {
+					lv_wenzheng.removeFooterView(footView);
+					page--;
+					flag = true;
+				}
 			}
 
 			@Override

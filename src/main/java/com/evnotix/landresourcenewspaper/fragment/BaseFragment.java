@@ -174,8 +174,9 @@ public abstract class BaseFragment extends Fragment {
 
                 @Override
                 public void setViewFromCache() throws Exception {
-                    // Cached BaseVo results are shown only when their code is "0"; results of
-                    // other types are always shown.
+                    // Cached BaseVo results are shown only when their code is "0"; any other code
+                    // throws, so a failed load shows the reload view. Results of other types are
+                    // always shown.
                     Result result = loadFromCache();
                     if(result instanceof BaseVo){
                         if("0".equals(((BaseVo) result).getCode())){
@@ -184,6 +185,8 @@ public abstract class BaseFragment extends Fragment {
                             }else{
                                 setView(result);
                             }
+                        }else{
+                            throw new Exception(((BaseVo) result).getMsg());
                         }
                     }else{
                         if(config.isTemplateEngine()){

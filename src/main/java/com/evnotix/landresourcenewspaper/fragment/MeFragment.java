@@ -62,7 +62,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_me, null);
-        // Paired with unregister in onDestroy. onEventMainThread only receives events while
+        // Paired with unregister in onDestroyView. onEventMainThread only receives events while
         // registered.
         EventBus.getDefault().register(this);
         tvLogin = (TextView) v.findViewById(R.id.tvLogin);
@@ -245,8 +245,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -18,7 +18,8 @@ public class PublicDialog extends Dialog implements IBase, OnClickListener {
 
 	/**
 	 * The dialog getInstance last showed. While it is showing, getInstance returns it, ignoring
-	 * the new arguments; once closed, the next call makes and shows a new one.
+	 * the new arguments; once closed, or gone with its activity, it is let go and the next call
+	 * makes and shows a new one.
 	 */
 	private static PublicDialog instance = null;
 
@@ -154,6 +155,14 @@ public class PublicDialog extends Dialog implements IBase, OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override

@@ -102,7 +102,9 @@ public class ZwtjFragment extends Fragment {
                     adapter = new ZwtjleftAdapter(getActivity(), map, list);
                     zwtj_lv1.setAdapter(adapter);
                     // The first category is preselected, so its content is loaded straight away.
-                    loadingnext(list.get(0).id);
+                    if (!list.isEmpty()) {
+                        loadingnext(list.get(0).id);
+                    }
                 }
             }
 
