@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -144,9 +148,9 @@ public class MeJobsTest {
 		assertTrue(shadowOf((WebView) wytg.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/Home/Index/tougao"));
 	}
 
-	/** The 我 tab's view made again (detached, attached) still follows a login. */
+	/** The 我 tab's view made again (detached, attached) still follows a login; a pull that fails offline stops its spinner. */
 	@Test
-	public void meTabViewMadeAgainStillFollowsALogin() throws Exception {
+	public void meTabViewMadeAgainStillFollowsALoginAndAFailedPullStops() throws Exception {
 		MainActivity main = open(MainActivity.class);
 		meTab(main);
 		FragmentManager fm = main.getSupportFragmentManager();
@@ -159,6 +163,15 @@ public class MeJobsTest {
 		String phone = Host.newUser();
 		EventBus.getDefault().post(new EvenBusBean("login"));
 		waitText(me.getView(), R.id.tvLogin, phone);
+
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ViewGroup pull = (ViewGroup) me.getView().findViewById(R.id.swipeRefreshLayout);
+		Host.pull(pull);
+		Host.idle(1000);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the spinner
 	}
 
 	@Test

@@ -218,6 +218,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void exception() {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }.execute();
