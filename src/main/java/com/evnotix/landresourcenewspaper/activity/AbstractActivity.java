@@ -273,8 +273,9 @@ public abstract class AbstractActivity extends FragmentActivity {
 				@Override
 				public void setViewFromCache() throws Exception {
 					Result result = loadFromCache();
-					// Cached BaseVo results are shown only when their code is "0"; any other
-					// cached result type is shown unconditionally.
+					// Cached BaseVo results are shown only when their code is "0" (any other code
+					// throws, so the reload view shows); any other cached result type is shown
+					// unconditionally.
 					if (result instanceof BaseVo) {
 						if ("0".equals(((BaseVo) result).getCode())) {
 							if (config.isTemplateEngine()) {
@@ -282,6 +283,8 @@ public abstract class AbstractActivity extends FragmentActivity {
 							} else {
 								setView(result);
 							}
+						} else {
+							throw new Exception(((BaseVo) result).getMsg());
 						}
 					} else {
 						if (config.isTemplateEngine()) {
