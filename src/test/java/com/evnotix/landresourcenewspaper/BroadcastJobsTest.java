@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -202,5 +207,40 @@ public class BroadcastJobsTest {
 	private static ListAdapter adapter(ListView list) {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** A next page or a refresh that fails (offline, or the forced-logout answer) ends its footer or spinner, and paging goes on. */
+	@Test
+	public void aFailedNextPageOrRefreshEndsItsLoadingAndPagingGoesOn() throws Exception {
+		Host.newUser();
+		MainActivity main = mainOnTab("播报");
+		ListView list = (ListView) row(main, VIDEO).getParent();
+		ViewGroup pull = (ViewGroup) list.getParent();
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(list, 0, -400, 10); // the end of the list, offline
+		Host.waitToast("加载失败");
+		assertEquals(0, list.getFooterViewsCount());
+
+		shadowOf(cm).setActiveNetworkInfo(net);
+		String token = SinoApplication.token;
+		SinoApplication.token = "elsewhere"; // the server answers the forced-logout code
+		ShadowToast.reset();
+		drag(list, 0, -400, 10);
+		Host.waitToast("加载失败");
+		assertEquals(0, list.getFooterViewsCount());
+		SinoApplication.token = token;
+		drag(list, 0, -400, 10);
+		Host.waitFor("the last page", () -> "没有更多数据".equals(Host.toast()), 10);
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		list.setSelection(0);
+		Host.idle(100);
+		drag(pull, 0, 400, 10); // pull to refresh, offline
+		Host.waitToast("加载失败");
+		Host.idle(1000);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the spinner
 	}
 }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -212,6 +213,31 @@ public class HomeJobsTest {
 		MainActivity main = Host.next(screen, 10);
 		assertEquals(Arrays.asList("要闻", "国土", "播报", "报刊", "地方", "矿产"), Host.texts(main.findViewById(R.id.indicator)));
 		until("the cached news", main, 0, NEWS_1);
+	}
+
+	/** Offline a channel shows its first page and banners, not the last page paged to; a refresh that fails stops its spinner. */
+	@Test
+	public void offlineAChannelKeepsItsFirstPageAndAFailedRefreshStops() {
+		MainActivity main = main().get();
+		View page = page(main, 0);
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		list.setSelection(list.getCount() - 1);
+		count("the second page", list, 1 + 12, 0);
+		list.setSelection(list.getCount() - 1);
+		count("the empty third page", list, 1 + 12, 0);
+		list.setSelection(0);
+		Host.idle(100);
+		offline();
+		ViewGroup layout = (ViewGroup) page.findViewById(R.id.swipeRefreshLayout);
+		pull(layout, 60, 300);
+		Host.waitToast("加载失败");
+		Host.idle(1000);
+		assertEquals(View.GONE, layout.getChildAt(0).getVisibility()); // the spinner
+
+		Host.fresh();
+		MainActivity again = Host.next(Host.next(Host.launch(), 30), 10);
+		until("the cached first page", again, 0, NEWS_1);
+		assertTrue(page(again, 0).findViewById(R.id.rl_asvp).isShown());
 	}
 
 	@Test

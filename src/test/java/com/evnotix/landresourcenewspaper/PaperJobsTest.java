@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,11 +29,14 @@ import com.evnotix.landresourcenewspaper.activity.meactivity.MuLuActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.RechargeActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.WangQiActivity;
 import com.evnotix.landresourcenewspaper.activity.meactivity.WbWebviewActivity;
+import com.evnotix.landresourcenewspaper.beans.EvenBusBean;
 import com.evnotix.landresourcenewspaper.config.SinoApplication;
 import com.evnotix.landresourcenewspaper.datapicker.WheelView;
 import com.evnotix.landresourcenewspaper.fragment.homepage.BanmianFragment;
 import com.evnotix.landresourcenewspaper.fragment.homepage.JournalCatalogueFragment;
 import com.example.flingpage.DefinedScrollView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -182,6 +187,26 @@ public class PaperJobsTest {
 		pick(main, 2016, 3, 5);
 		paper(main, 2);
 		assertEquals(null, Host.find(screen, "暂无报刊"));
+	}
+
+	/** A pull or a 往期 reload that fails offline stops its spinner and says so. */
+	@Test
+	public void aReloadThatFailsOfflineStopsItsSpinnerAndSaysSo() throws Exception {
+		Host.newUser();
+		MainActivity main = BroadcastJobsTest.mainOnTab("报刊");
+		ViewGroup pull = (ViewGroup) paper(main, 4).getParent();
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		BroadcastJobsTest.drag(pull, 0, 400, 10);
+		Host.waitToast("加载失败");
+		Host.idle(1000);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the spinner
+
+		ShadowToast.reset();
+		EventBus.getDefault().post(new EvenBusBean("wangqi"));
+		Host.waitToast("加载失败");
+		Host.idle(1000);
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
 	}
 
 	@Test

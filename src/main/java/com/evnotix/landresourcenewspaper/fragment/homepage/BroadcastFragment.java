@@ -166,13 +166,15 @@ public class BroadcastFragment extends Fragment implements IBase{
                             });
                         }
                         // Only code "1" touches the list. Other codes leave the current rows as
-                        // they are.
+                        // they are and end the request as exception() does.
                         if ("1".equals(object.getString("code"))) {
                             NewsList2Model result = JSON.parseObject(bean, NewsList2Model.class);
                             if (type == 1) {
                                 pullRefreshLayout.setRefreshing(false);
                                 if (result.data.list != null) {
                                     flag = true;
+                                    pullRefreshLayout.setVisibility(View.VISIBLE);
+                                    tvNoData.setVisibility(View.GONE);
                                     list = result.data.list;
                                     // A refresh replaces the adapter and the list rather than
                                     // merging with the old rows.
@@ -201,16 +203,28 @@ public class BroadcastFragment extends Fragment implements IBase{
                                 }
 
                             }
+                        } else {
+                            exception();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        exception();
                     }
                 }
             }
 
             @Override
             public void exception() {
-
+                // A failed refresh stops the spinner; a failed next page takes its footer away and
+                // gives its page number back, so that load-more can ask for it again.
+                if (type == 1) {
+                    pullRefreshLayout.setRefreshing(false);
+                } else {
+                    listview.removeFooterView(footView);
+                    page--;
+                    flag = true;
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }.setConfig(new TaskConfig().setShowDialog(false)).execute();
     }

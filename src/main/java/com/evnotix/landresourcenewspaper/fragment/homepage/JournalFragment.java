@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.flingpage.DefinedScrollView;
 import com.evnotix.landresourcenewspaper.R;
@@ -164,8 +165,8 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
 
             @Override
             public void after(BaokanBean result) {
-                // Only code "1" is handled. Any other code leaves the list, the pages and the
-                // refresh indicator as they were.
+                // Only code "1" is handled. Any other code leaves the list and the purchase state
+                // as they were and ends the request as exception() does.
                 if (result.code.equals("1")) {
                     pullRefreshLayout.setRefreshing(false);
                     if (list != null) {
@@ -238,11 +239,16 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                         tvNoData.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    exception();
                 }
             }
 
             @Override
             public void exception() {
+                // The pages were removed before the request, so the failure is told instead.
+                pullRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -352,11 +358,15 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                         tvNoData.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    exception();
                 }
             }
 
             @Override
             public void exception() {
+                pullRefreshLayout.setRefreshing(false);
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }
 

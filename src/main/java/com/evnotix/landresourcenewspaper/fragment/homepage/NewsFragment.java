@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -254,17 +255,21 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
                                         }
                                     });
                         }
-                        // Only code "1" is cached and rendered. Any other code leaves the current
-                        // list as it is.
+                        // Only code "1" is rendered, and only a first page with its banners is
+                        // cached. Any other code leaves the current list as it is and ends the
+                        // request as exception() does.
                         if ("1".equals(code)) {
                             //根据频道ID，缓存数据
-                            SharedPreferenceUtil.saveString(getActivity(), channelID, string);
+                            if (type == 1) {
+                                SharedPreferenceUtil.saveString(getActivity(), channelID, string);
+                            }
                             NewsList2Model modelNew = JSON.parseObject(string, NewsList2Model.class);
                             // A refresh rebuilds the adapter and banners from scratch. A next page
                             // appends to the existing adapter.
                             if (type == 1) {
                                 pullRefreshLayout.setRefreshing(false);
                                 if (modelNew.data.banners != null) {
+                                    rl_asvp.setVisibility(View.VISIBLE);
                                     setViewPager(modelNew.data.banners);
                                     list = modelNew.data.banners;
                                 } else {
@@ -272,6 +277,8 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
                                 }
                                 if (modelNew.data.list != null) {
                                     flag = true;
+                                    pullRefreshLayout.setVisibility(View.VISIBLE);
+                                    tvNoData.setVisibility(View.GONE);
                                     newsAdapter = new NewsAdapter(getActivity());
                                     newsAdapter.setNewsList(modelNew.data.list);
                                     listview.setAdapter(newsAdapter);
@@ -293,17 +300,28 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
                                     flag = false;
                                 }
                             }
+                        } else {
+                            exception();
                         }
 
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    exception();
                 }
             }
 
             public void exception() {
-
+                // A failed refresh stops the spinner; a failed next page takes its footer away.
+                // Paging stays off until a refresh, since the scroll listener would ask again at
+                // once on every layout at the end of the list.
+                if (type == 1) {
+                    pullRefreshLayout.setRefreshing(false);
+                } else {
+                    listview.removeFooterView(footView);
+                }
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
         }.setConfig(new TaskConfig().setShowDialog(false)).execute();
