@@ -314,6 +314,8 @@ public class HomeJobsTest {
 
 		ListView list = (ListView) page.findViewById(R.id.listview);
 		assertEquals(1 + 10, list.getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the header, beside its search box
+		assertNull(shadowOf(main).getNextStartedActivity());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.view1).getVisibility());
 		list.performItemClick(row, 1, 0);

@@ -165,7 +165,7 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
         View headView = from.inflate(R.layout.homepage_headview, null);
         footView = from.inflate(R.layout.homepage_footview, null);
         // The header is added before any adapter is set. It shifts every item position by one,
-        // which the item click handler undoes with arg2 - 1.
+        // which the item click handler undoes by asking the list for its item.
         listview.addHeaderView(headView);
 
         pullRefreshLayout = (PullRefreshLayout) inflate.findViewById(R.id.swipeRefreshLayout);
@@ -408,8 +408,8 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
 
-                // Subtract one for the header view added in init.
-                NewsVo newsItem = newsAdapter.getItem(arg2 - 1);
+                // The list's own item is null for the header added in init and for the footer.
+                NewsVo newsItem = (NewsVo) arg0.getItemAtPosition(arg2);
                 if (newsItem != null) {
                     // Types "2" and "3" open the article details with its NID. Every other type
                     // opens the gallery screen.
