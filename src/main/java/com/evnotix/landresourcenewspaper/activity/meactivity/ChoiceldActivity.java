@@ -143,9 +143,9 @@ public class ChoiceldActivity extends AbstractActivity implements BaseFragment.P
     private void jumpFragment(Fragment fragment) {
         FragmentTransaction transaction = this.manager.beginTransaction();
 
+        transaction.setCustomAnimations(R.anim.push_left_in, 0, 0, R.anim.push_left_out);
         // Uses the same container and tag every time, so exactly one level's fragment is shown.
         transaction.replace(R.id.flChoice, fragment, FRAGMENTTAG);
-        transaction.setCustomAnimations(R.anim.push_left_in, 0, 0, R.anim.push_left_out);
 
         transaction.commit();
     }

@@ -74,7 +74,17 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 		findViewById(R.id.ll_icon).setOnClickListener(this);
 		findViewById(R.id.ll_name).setOnClickListener(this);
 		findViewById(R.id.ll_sex).setOnClickListener(this);
+		if (savedInstanceState != null) {
+			// the photo's name outlives the activity being recreated while the camera is open
+			imgName = savedInstanceState.getString("imgName");
+		}
 		loading();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgName", imgName);
 	}
 
 	@Override
@@ -219,8 +229,8 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// This branch sits outside the data null check because the photo is read from the file
-		// named by imgName, not from the returned intent.
-		if (requestCode == PHOTO_REQUEST_CAMERA) {
+		// named by imgName, not from the returned intent. A cancelled camera took no photo.
+		if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(),
 						imgName);
@@ -312,7 +322,10 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 	public void add(){
 		// The bitmap must be written to USER_ICON before the upload task starts, because
 		// updateUserInfo is given only that path.
-		saveBitmap(USER_ICON);
+		if(!saveBitmap(USER_ICON)){
+			showShortToastMessage("头像保存失败");
+			return;
+		}
 		/*
 		 * 上传头像
 		 */
@@ -346,21 +359,21 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 	}
 	
 	
-	private void saveBitmap(String fileStr){
-		 	// Returns without writing when there is no bitmap or the file cannot be opened. The
+	private boolean saveBitmap(String fileStr){
+		 	// Returns false without writing when there is no bitmap or the file cannot be opened. The
 		 	// stream is closed in finally even if compress throws.
 		 	if(bitmap ==null){
-		 		return;
+		 		return false;
 		 	}
 		    FileOutputStream fOut = null;
 		    try {
 		    	fOut = new FileOutputStream(fileStr);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				return;
+				return false;
 			}
 		    try {
-		    	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		    	return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		    	//compress to specified format (PNG), quality - which is ignored for PNG, and out path
 		    } finally {
 		    	if(fOut !=null){

@@ -90,9 +90,9 @@ public class KanWuActivity extends AbstractActivity implements OnClickListener {
 								// Slots iv_1 to iv_4 show list entries 0 to 3. onClick opens the
 								// same indices, so both mappings must change together.
 								imageLoader.displayImage(list.get(0).publication_image, iv_1, options);
-								imageLoader.displayImage(list.get(1).publication_image, iv_2, options);
-								imageLoader.displayImage(list.get(2).publication_image, iv_3, options);  
-								imageLoader.displayImage(list.get(3).publication_image, iv_4, options);
+								if(list.size() > 1) imageLoader.displayImage(list.get(1).publication_image, iv_2, options);
+								if(list.size() > 2) imageLoader.displayImage(list.get(2).publication_image, iv_3, options);  
+								if(list.size() > 3) imageLoader.displayImage(list.get(3).publication_image, iv_4, options);
 							}
 						}else{
 							tvNoData.setVisibility(View.VISIBLE);
@@ -111,6 +111,8 @@ public class KanWuActivity extends AbstractActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.iv_1:
+			// A cover opens its entry only once the list has loaded and holds that entry.
+			if(list == null || list.size() < 1) break;
 			intent = new Intent(this,KwlbActivity.class);
 			// KwlbActivity reads this value with getStringExtra("PID"), so the key must match
 			// exactly.
@@ -118,16 +120,19 @@ public class KanWuActivity extends AbstractActivity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.iv_2:
+			if(list == null || list.size() < 2) break;
 			intent = new Intent(this,KwlbActivity.class);
 			intent.putExtra("PID", list.get(1).id);
 			startActivity(intent);
 			break;
 		case R.id.iv_3:
+			if(list == null || list.size() < 3) break;
 			intent = new Intent(this,KwlbActivity.class);
 			intent.putExtra("PID", list.get(2).id);
 			startActivity(intent);
 			break;
 		case R.id.iv_4:
+			if(list == null || list.size() < 4) break;
 			intent = new Intent(this,KwlbActivity.class);
 			intent.putExtra("PID", list.get(3).id);
 			startActivity(intent);

@@ -101,6 +101,10 @@ public class KwlbActivity extends AbstractActivity {
 			}
 			@Override
 			public void after(KwlbBean result) {
+				if (result == null || !result.getCode().equals("1")) {
+					exception();
+					return;
+				}
 				if (result != null) {
 					if (result.getCode().equals("1")) {
 						if (type == 1) {
@@ -132,7 +136,11 @@ public class KwlbActivity extends AbstractActivity {
 			}
 			@Override
 			public void exception() {
-
+				if (type == 2) {
+					// A failed page is taken back, so the next scroll to the end asks for it again.
+					page--;
+					flag = true;
+				}
 			}
 		}.setConfig(new TaskConfig().setShowDialog(false)).execute();
 

@@ -47,10 +47,15 @@ public class MeCollectionActivity extends AbstractActivity{
 	 */
 	private int checkNum = 0;//记录选中的条目数量
 	/**
+	 * Delete requests still waiting for an answer, and whether any of them failed.
+	 */
+	private int delNum = 0;
+	private boolean delFail = false;
+	/**
 	 * Keys are list positions, not item ids, so the map is valid only for the current list.
 	 */
 	private Map<Integer,Boolean> isSelected = new HashMap<>();
-	private ArrayList<CollectionBean.Collection> list;
+	private ArrayList<CollectionBean.Collection> list = new ArrayList<>();
 	private MeCollectionAdapter adapter;
 	private MyListView mesc_lv;
 
@@ -80,6 +85,7 @@ public class MeCollectionActivity extends AbstractActivity{
 						isSelected.put(i, false);
 					}
 					checkNum = 0;
+					qx = false;
 				}else{
 					mecollectiom_bottom.setVisibility(View.VISIBLE);
 					templateTextViewRight.setText("取消");
@@ -87,7 +93,9 @@ public class MeCollectionActivity extends AbstractActivity{
 					tv_shanchu.setBackgroundResource(R.drawable.btn_del_uncheck);
 					xs=true;
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 		tv_shanchu.setOnClickListener(new View.OnClickListener() {// 删除
@@ -97,14 +105,13 @@ public class MeCollectionActivity extends AbstractActivity{
 					return;
 				} else {
 					// Each selected item gets its own delete request, using the collection id
-					// rather than the news id. The list is then reloaded.
+					// rather than the news id. The list is reloaded once the last one has answered.
 					for (int i = 0; i < list.size(); i++) {
 						if (isSelected.get(i)) {
+							delNum++;
 							delshoucang(list.get(i).id);
 						}
 					}
-					loading();
-					showShortToastMessage("删除成功");
 				}
 			}
 		});
@@ -153,7 +160,9 @@ public class MeCollectionActivity extends AbstractActivity{
 					qx = false;
 					checkNum = 0;
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -166,14 +175,28 @@ public class MeCollectionActivity extends AbstractActivity{
 			}
 
 			@Override public void after(BaseVo result) {
-				if(result.getCode().equals("1")){
+				if(result == null || !result.getCode().equals("1")){
+					delFail = true;
 				}
+				delDone();
 			}
 
 			@Override public void exception() {
-
+				delFail = true;
+				delDone();
 			}
 		}.execute();
+	}
+
+	/**
+	 * Called as each delete answers: after the last one the list is reloaded and the outcome shown.
+	 */
+	private void delDone() {
+		if (--delNum == 0) {
+			loading();
+			showShortToastMessage(delFail ? "删除失败" : "删除成功");
+			delFail = false;
+		}
 	}
 
 	/**
@@ -199,6 +222,10 @@ public class MeCollectionActivity extends AbstractActivity{
 					for(int i = 0; i < list.size(); i++){
 						isSelected.put(i, false);
 					}
+					checkNum = 0;
+					qx = false;
+					meqx_check.setBackgroundResource(R.drawable.btn_unchecked);
+					tv_shanchu.setBackgroundResource(R.drawable.btn_del_uncheck);
 					adapter = new MeCollectionAdapter();
 					mesc_lv.setAdapter(adapter);
 				}

@@ -76,6 +76,8 @@ public class MedingyueActivity extends AbstractActivity {
                     //如果list 大小为0 显示暂无数据
                     if (list.size() == 0) {
                         ll_xs.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_xs.setVisibility(View.GONE);
                     }
                  //设置数据
                     adapter = new MedingyueAdapter(MedingyueActivity.this, list);
@@ -88,7 +90,7 @@ public class MedingyueActivity extends AbstractActivity {
 
             @Override
             public void exception() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         }.execute();
     }

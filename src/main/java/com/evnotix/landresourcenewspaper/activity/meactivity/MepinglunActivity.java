@@ -47,6 +47,11 @@ public class MepinglunActivity extends AbstractActivity {
      */
     private int checkNum = 0;
     /**
+     * Delete requests still waiting for an answer, and whether any of them failed.
+     */
+    private int delNum = 0;
+    private boolean delFail = false;
+    /**
      * Keyed by row position, not by comment id, so it is re-seeded whenever list is replaced.
      */
     private Map<Integer, Boolean> isSelected = new HashMap<>();
@@ -82,6 +87,7 @@ public class MepinglunActivity extends AbstractActivity {
                         isSelected.put(i, false);
                     }
                     checkNum = 0;
+                    qx = false;
                 } else {
                     mecollectiom_bottom.setVisibility(View.VISIBLE);
                     templateTextViewRight.setText("取消");
@@ -89,7 +95,9 @@ public class MepinglunActivity extends AbstractActivity {
                     tv_shanchu.setBackgroundResource(R.drawable.btn_del_uncheck);
                     xs = true;
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
         //判断删除
@@ -100,15 +108,12 @@ public class MepinglunActivity extends AbstractActivity {
                 if (checkNum != 0) {//有条目被选中
                     for (int i = 0; i < list.size(); i++) {
                         if (isSelected.get(i)) {
-                            // One delete request per selected row, all started back to back. Their
-                            // results are not waited for.
+                            // One delete request per selected row, all started back to back.
+                            delNum++;
                             delpinglun(list.get(i).id);
                         }
                     }
-                    // The reload and the toast come right after the delete requests are queued,
-                    // not after they finish.
-                    loading();
-                    showShortToastMessage("删除成功");
+                    // The reload and the toast come once the last delete request has answered.
                 }
             }
         });
@@ -145,7 +150,9 @@ public class MepinglunActivity extends AbstractActivity {
                     qx = false;
                     checkNum = 0;
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -163,14 +170,29 @@ public class MepinglunActivity extends AbstractActivity {
 
             @Override
             public void after(BaseVo result) {
-                result.getCode().equals("1");
+                if (result == null || !result.getCode().equals("1")) {
+                    delFail = true;
+                }
+                delDone();
             }
 
             @Override
             public void exception() {
-
+                delFail = true;
+                delDone();
             }
         }.execute();
+    }
+
+    /**
+     * Called as each delete answers: after the last one the list is reloaded and the outcome shown.
+     */
+    private void delDone() {
+        if (--delNum == 0) {
+            loading();
+            showShortToastMessage(delFail ? "删除失败" : "删除成功");
+            delFail = false;
+        }
     }
 
     private void loading() {
@@ -193,6 +215,10 @@ public class MepinglunActivity extends AbstractActivity {
                     for (int i = 0; i < list.size(); i++) {
                         isSelected.put(i, false);
                     }
+                    checkNum = 0;
+                    qx = false;
+                    meqx_check.setBackgroundResource(R.drawable.btn_unchecked);
+                    tv_shanchu.setBackgroundResource(R.drawable.btn_del_uncheck);
                     adapter = new MePinglunAdapter();
                     mesc_lv.setAdapter(adapter);
                 }

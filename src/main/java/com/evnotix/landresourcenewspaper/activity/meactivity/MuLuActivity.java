@@ -94,6 +94,10 @@ public class MuLuActivity extends AbstractActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The loading footer row has no entry of its own.
+                if (position >= list.size()) {
+                    return;
+                }
                 Intent intent = new Intent(MuLuActivity.this, WbWebviewActivity.class);
                 intent.putExtra("url", list.get(position).pressfild_url);
                 startActivity(intent);
@@ -123,6 +127,10 @@ public class MuLuActivity extends AbstractActivity {
 
             @Override
             public void after(MuLuBean demoBen) {
+                if (demoBen == null || !demoBen.code.equals("1")) {
+                    exception();
+                    return;
+                }
                 if (demoBen != null) {
                     //请求成功
                     if (demoBen.code.equals("1")) {
@@ -157,7 +165,14 @@ public class MuLuActivity extends AbstractActivity {
 
             @Override
             public void exception() {
-
+                if (type == 1) {
+                    pullRefreshLayout.setRefreshing(false);
+                } else {
+                    // A failed load-more takes back its page and footer, so the next one can try again.
+                    page--;
+                    listview.removeFooterView(footView);
+                    flag = true;
+                }
             }
         }.setConfig(new TaskConfig().setShowDialog(false)).execute();
     }
