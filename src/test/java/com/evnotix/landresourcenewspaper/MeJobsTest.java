@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 /** The 我 tab and the screens it opens: profile, my lists, settings, membership, 舆情. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,12 @@ public class MeJobsTest {
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, shadowOf(info).getNextStartedActivity().getData());
 
+		// camera cancelled: no photo, nothing to crop
+		tap(v, R.id.ll_icon);
+		dialogTap("拍照");
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
+
 		// camera: the photo file goes to the crop, the cropped bitmap is uploaded
 		tap(v, R.id.ll_icon);
 		dialogTap("拍照");
@@ -284,6 +291,55 @@ public class MeJobsTest {
 		Host.waitToast("删除成功");
 		rows(a, R.id.mesc_lv, 0);
 		assertTrue(remote.pinglun().data.isEmpty());
+	}
+
+	/** Edit and select-all do nothing to a list that never loaded (offline). */
+	private static void editWithoutList(Class<? extends Activity> c) {
+		Activity a = open(c);
+		Host.idle(1000);
+		tap(root(a), R.id.title_tv_right);
+		tap(root(a), R.id.meqx_check);
+		assertEquals("取消", text(root(a), R.id.title_tv_right));
+	}
+
+	/**
+	 * Deletes the first of n rows, then checks a row of the reloaded list and selects all; one of
+	 * them is deleted elsewhere first, so the second delete fails.
+	 */
+	private static void deleteTwice(Activity a, int n, Callable<?> elsewhere) throws Exception {
+		ListView lv = rows(a, R.id.mesc_lv, n);
+		tap(root(a), R.id.title_tv_right);
+		((CheckBox) lv.getChildAt(0).findViewById(R.id.me_check)).performClick();
+		tap(root(a), R.id.tv_shanchu);
+		Host.waitToast("删除成功");
+		lv = rows(a, R.id.mesc_lv, n - 1);
+		// the reloaded list starts with nothing selected: one row checked, then select-all takes every row
+		((CheckBox) lv.getChildAt(0).findViewById(R.id.me_check)).performClick();
+		tap(root(a), R.id.meqx_check);
+		elsewhere.call();
+		tap(root(a), R.id.tv_shanchu);
+		Host.waitToast("删除失败");
+		rows(a, R.id.mesc_lv, 0);
+	}
+
+	@Test
+	public void myCommentsAndCollectionsEditSafelyReloadWithNoneSelectedAndReportAFailedDelete() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		editWithoutList(MepinglunActivity.class);
+		editWithoutList(MeCollectionActivity.class);
+		shadowOf(cm).setActiveNetworkInfo(online);
+
+		Host.newUser();
+		for (String id : new String[] { "2227", "2226", "2225" }) {
+			remote.addnewscomment(id, "评论" + id, null);
+			remote.collection(id, null, null);
+		}
+		deleteTwice(open(MepinglunActivity.class), 3, () -> remote.delpinglun(remote.pinglun().data.get(0).id));
+		assertTrue(remote.pinglun().data.isEmpty());
+		deleteTwice(open(MeCollectionActivity.class), 3, () -> remote.delshoucang(remote.shoucang().data.get(0).id));
+		assertTrue(remote.shoucang().data.isEmpty());
 	}
 
 	@Test

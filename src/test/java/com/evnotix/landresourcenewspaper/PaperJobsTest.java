@@ -1,6 +1,7 @@
 package com.evnotix.landresourcenewspaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -98,6 +100,20 @@ public class PaperJobsTest {
 			BroadcastJobsTest.drag(lv, 0, -600, 10);
 			Host.idle(1000);
 		}
+	}
+
+	/** A swipe up (dy < 0) or down on the list, its tasks not yet answered (the main looper does not run). */
+	private static void swipe(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static ConnectivityManager net() {
+		return (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	/** Turns a wheel of the date picker by tapping the rows above or below its middle. */
@@ -254,6 +270,48 @@ public class PaperJobsTest {
 		WbWebviewActivity field = tapRow(issues, rows, 10);
 		assertEquals("http://www.landnews.example/Home/Shop/field/id/111",
 				shadowOf((WebView) field.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void catalogueLoadsThatFailStopSpinningAndPageOnOnceOnlineItsLoadingRowOpensNothing() throws Exception {
+		MuLuActivity mulu = Host.start(new Intent(Host.app(), MuLuActivity.class));
+		ListView rows = list(mulu, R.id.listview, 10);
+		NetworkInfo online = net().getActiveNetworkInfo();
+		shadowOf(net()).setActiveNetworkInfo(null);
+		final View spinner = ((ViewGroup) mulu.findViewById(R.id.swipeRefreshLayout)).getChildAt(0);
+		Host.pull(mulu.findViewById(R.id.swipeRefreshLayout));
+		Host.waitFor("the failed refresh to stop spinning", () -> spinner.getVisibility() == View.GONE, 10);
+		toEnd(rows, 11); // the next page fails offline
+
+		shadowOf(net()).setActiveNetworkInfo(online);
+		swipe(rows, 200); // back up a little, then to the end again
+		for (int i = 0; i < 5 && rows.getFooterViewsCount() == 0; i++)
+			swipe(rows, -300);
+		assertEquals(1, rows.getFooterViewsCount());
+		rows.performItemClick(null, 10, 10); // the loading row
+		assertNull(shadowOf(mulu).getNextStartedActivity());
+		list(mulu, R.id.listview, 13);
+	}
+
+	@Test
+	public void offlineKanwuCoversOpenNothingAndAFailedIssuePageLoadsOnceOnline() throws Exception {
+		NetworkInfo online = net().getActiveNetworkInfo();
+		shadowOf(net()).setActiveNetworkInfo(null);
+		KanWuActivity kanwu = Host.start(new Intent(Host.app(), KanWuActivity.class));
+		Host.idle(1000);
+		for (int id : new int[] { R.id.iv_1, R.id.iv_2, R.id.iv_3, R.id.iv_4 })
+			kanwu.findViewById(id).performClick();
+		assertNull(shadowOf(kanwu).getNextStartedActivity());
+
+		shadowOf(net()).setActiveNetworkInfo(online);
+		KwlbActivity issues = Host.start(new Intent(Host.app(), KwlbActivity.class).putExtra("PID", "1"));
+		ListView rows = list(issues, R.id.listview, 10);
+		shadowOf(net()).setActiveNetworkInfo(null);
+		toEnd(rows, 11); // the next page fails offline
+		shadowOf(net()).setActiveNetworkInfo(online);
+		BroadcastJobsTest.drag(rows, 0, 200, 10); // back up a little, then to the end again
+		toEnd(rows, 11);
+		list(issues, R.id.listview, 11);
 	}
 
 	@Test

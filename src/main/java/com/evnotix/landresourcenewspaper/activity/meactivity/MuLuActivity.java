@@ -41,6 +41,10 @@ public class MuLuActivity extends AbstractActivity {
      * load-mores after it give 3.
      */
     private int page = 1;
+    /**
+     * Set when a load-more fails; the user's next scroll may then load that page again.
+     */
+    private boolean retry = false;
     //上拉加载步骤结束--------------------------------
     private PullRefreshLayout pullRefreshLayout;
 
@@ -69,7 +73,10 @@ public class MuLuActivity extends AbstractActivity {
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-
+                if (retry && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                    retry = false;
+                    flag = true;
+                }
             }
 
             @Override
@@ -168,10 +175,10 @@ public class MuLuActivity extends AbstractActivity {
                 if (type == 1) {
                     pullRefreshLayout.setRefreshing(false);
                 } else {
-                    // A failed load-more takes back its page and footer, so the next one can try again.
+                    // A failed load-more takes back its page and footer, so the next scroll can try again.
                     page--;
                     listview.removeFooterView(footView);
-                    flag = true;
+                    retry = true;
                 }
             }
         }.setConfig(new TaskConfig().setShowDialog(false)).execute();
