@@ -31,7 +31,7 @@ public class KwlbActivity extends AbstractActivity {
 	public ArrayList<KwlbBean.Kwlb> list;
 	private KwlbAdapter adapter;
 	/**
-	 * Paging is allowed only while this is true. It is set only after a first page gives a
+	 * Paging is allowed only while this is true. It is first set after a first page gives a
 	 * non-null list, so list is never null when loadData(2) appends.
 	 */
 	private boolean flag = false;

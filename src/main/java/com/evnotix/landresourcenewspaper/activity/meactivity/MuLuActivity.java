@@ -32,8 +32,8 @@ public class MuLuActivity extends AbstractActivity {
     private ListView listview;
     private View footView;
     /**
-     * Gates load-more. It becomes true only after a page arrives with data, and is cleared when a
-     * load-more starts.
+     * Gates load-more. It becomes true after a page arrives with data (or on the next scroll after a
+     * failed load-more), and is cleared when a load-more starts.
      */
     private boolean flag = false;
     /**
