@@ -130,8 +130,7 @@ private ImageLoader imageLoader = ImageLoader.getInstance();
 
 			@Override
 			public void after(BaseVo result) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(CommentDetailActivity.this, result.getMsg(), 0).show();
+				Toast.makeText(CommentDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				// "1" means success for these calls; the whole detail is reloaded so the new reply
 				// shows up.
 				if(result.getCode().equals("1")){
@@ -198,7 +197,7 @@ private ImageLoader imageLoader = ImageLoader.getInstance();
 
 										@Override
 										public void after(BaseVo resultt) {
-											 Toast.makeText(CommentDetailActivity.this, resultt.getMsg(), 0).show();
+											 Toast.makeText(CommentDetailActivity.this, resultt.getMsg(), Toast.LENGTH_SHORT).show();
 											  if(resultt.getCode().equals("1")){
 												  tvZanNum.setCompoundDrawables(drawable, null,null, null);
 												  result.data.isPraise="1";

@@ -18,6 +18,7 @@ import com.evnotix.landresourcenewspaper.R;
 import com.evnotix.landresourcenewspaper.beans.ChannelVo;
 import com.evnotix.landresourcenewspaper.beans.EvenBusBean;
 import com.evnotix.landresourcenewspaper.beans.UpdateBean;
+import com.evnotix.landresourcenewspaper.config.Constants;
 import com.evnotix.landresourcenewspaper.config.SharedPreferenceUtil;
 import com.evnotix.landresourcenewspaper.config.SinoApplication;
 import com.evnotix.landresourcenewspaper.dao.imp.RemoteImpl;
@@ -104,16 +105,16 @@ public class MainActivity extends AbstractActivity implements
 	@Override
 	public void init() {
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		// Tab tags "0" to "3" must match the tags used by the radio buttons in addListener.
+		// Tab tags must match the tags used by the radio buttons in addListener.
 		// Indicators are empty because the RadioGroup acts as the visible tab bar.
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		mTabHost.addTab(mTabHost.newTabSpec("0").setIndicator(""),
+		mTabHost.addTab(mTabHost.newTabSpec(Constants.TAG_HOMEPAGE).setIndicator(""),
 				HomePageFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec("1").setIndicator(""),
+		mTabHost.addTab(mTabHost.newTabSpec(Constants.TAG_AFFAIRS).setIndicator(""),
 				AffairsFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec("2").setIndicator(""),
+		mTabHost.addTab(mTabHost.newTabSpec(Constants.TAG_ASKAFFAIRS).setIndicator(""),
 				AskAffairsFragment.class, null);
-		mTabHost.addTab(mTabHost.newTabSpec("3").setIndicator(""),
+		mTabHost.addTab(mTabHost.newTabSpec(Constants.TAG_ME).setIndicator(""),
 				MeFragment.class, null);
 		enterpriseRgp = (RadioGroup) findViewById(R.id.enterprise_rgp);
 	}
@@ -166,18 +167,18 @@ public class MainActivity extends AbstractActivity implements
 							case R.id.rbHomePage:
 								// The home tab leaves titleView as it is; the other tabs set their
 								// own title.
-								mTabHost.setCurrentTabByTag("0");
+								mTabHost.setCurrentTabByTag(Constants.TAG_HOMEPAGE);
 								break;
 							case R.id.rbAffairs:
-								mTabHost.setCurrentTabByTag("1");
+								mTabHost.setCurrentTabByTag(Constants.TAG_AFFAIRS);
 								titleView.setText(R.string.strAffairs);
 								break;
 							case R.id.rbAskAffairs:
-								mTabHost.setCurrentTabByTag("2");
+								mTabHost.setCurrentTabByTag(Constants.TAG_ASKAFFAIRS);
 								titleView.setText(R.string.strAskAffairs);
 								break;
 							case R.id.rbMe:
-								mTabHost.setCurrentTabByTag("3");
+								mTabHost.setCurrentTabByTag(Constants.TAG_ME);
 								titleView.setText(R.string.strMe);
 								break;
 							default:

@@ -325,13 +325,13 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 						
 						@Override
 						public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-							 Toast.makeText(NewsDetailsActivity.this, "分享成功", 0).show();
+							 Toast.makeText(NewsDetailsActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 						}
 						
 						
 						@Override
 						public void onCancel(Platform arg0, int arg1) {
-							Toast.makeText(NewsDetailsActivity.this, "取消分享", 0).show();
+							Toast.makeText(NewsDetailsActivity.this, "取消分享", Toast.LENGTH_SHORT).show();
 						}
 					});
 					 weibo.share(sp);
@@ -394,7 +394,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 
 			@Override
 			public void after(BaseVo result) {
-				Toast.makeText(NewsDetailsActivity.this, result.getMsg(), 0).show();
+				Toast.makeText(NewsDetailsActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				if (result.getCode().equals("1")) {
 					loading();
 				}
@@ -462,7 +462,7 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 
 			@Override
 			public void after(BaseVo result) {
-				Toast.makeText(NewsDetailsActivity.this, result.getMsg(), 0).show();
+				Toast.makeText(NewsDetailsActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
 				if (result.getCode().equals("1")) {
 					shoucang = "3".equals(qxshoucang) ? "1" : "0";
 				}

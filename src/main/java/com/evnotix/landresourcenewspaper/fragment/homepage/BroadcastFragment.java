@@ -81,9 +81,9 @@ public class BroadcastFragment extends Fragment implements IBase{
         listview.setOnScrollListener(new ListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // scrollState 0 is SCROLL_STATE_IDLE. Loading starts only when scrolling has
-                // stopped and the last row, footer included, is visible.
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && flag) {
+                // Loading starts only when scrolling has stopped and the last row, footer
+                // included, is visible.
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && flag) {
                     // Cleared first, so later idle events at the bottom cannot start a second page
                     // while this one is pending.
                     flag = false;

@@ -184,9 +184,8 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                         // Shows at most the first 10 entries of the current issue. The date-based
                         // load in loadingnext() shows every entry.
                         for (int i = 0; i < 10 && i < list.size(); i++) {
-                            // -1 is MATCH_PARENT, so each page fills the scroll view in both
-                            // directions.
-                            param = new LinearLayout.LayoutParams(-1, -1);
+                            // Each page fills the scroll view in both directions.
+                            param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             View addview = LayoutInflater.from(getActivity()).inflate(R.layout.item_baokan, null);
                             WebView web_view = (WebView) addview.findViewById(R.id.web_view);
                             web_view.getSettings().setJavaScriptEnabled(true);// 可用JS
@@ -311,7 +310,7 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
                         // The page setup below matches loading(), so both paths give the same
                         // WebView behaviour and the same link handling.
                         for (int i = 0; i < list.size(); i++) {
-                            param = new LinearLayout.LayoutParams(-1, -1);
+                            param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             View addview = LayoutInflater.from(getActivity()).inflate(R.layout.item_baokan, null);
                             WebView web_view = (WebView) addview.findViewById(R.id.web_view);
                             web_view.getSettings().setJavaScriptEnabled(true);// 可用JS
