@@ -40,7 +40,7 @@ public class SearchActivity extends AbstractActivity implements IBase {
 	@Override
 	public void init() {
 		resultFragment = (FrameLayout) findViewById(R.id.resultFragment);
-		llSearchView = (View) findViewById(R.id.llSearchView);
+		llSearchView = findViewById(R.id.llSearchView);
 		//模拟假数据
 		list.add("互联网大会");
 		list.add("雾霾");

@@ -151,8 +151,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public StartPageBean execInBackground(Void... arg0) throws Exception {
-				StartPageBean banners = RemoteImpl.getInstance().getStartPage();
-				return banners;
+				return RemoteImpl.getInstance().getStartPage();
 			}
 
 			@Override
@@ -204,9 +203,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			@Override
 			public ChannelListModel execInBackground(Void... arg0)
 					throws Exception {
-				ChannelListModel banners = RemoteImpl.getInstance()
-						.getALLChannels();
-				return banners;
+				return RemoteImpl.getInstance().getALLChannels();
 			}
 
 			@Override

@@ -151,9 +151,7 @@ public class ViewPagerExampleActivity extends Activity implements
 
 			@Override
 			public BaseVo execInBackground(Void... arg0) throws Exception {
-				BaseVo updatevo = RemoteImpl.getInstance().collection(newId, qxshoucang,"1");
-
-				return updatevo;
+				return RemoteImpl.getInstance().collection(newId, qxshoucang,"1");
 			}
 
 			@Override
@@ -182,9 +180,7 @@ public class ViewPagerExampleActivity extends Activity implements
 			@Override
 			public NewsImagesModel execInBackground(Void... arg0)
 					throws Exception {
-				NewsImagesModel imageList = RemoteImpl.getInstance().newsAPI(
-						newId);
-				return imageList;
+				return RemoteImpl.getInstance().newsAPI(newId);
 			}
 
 			@Override
@@ -275,9 +271,8 @@ public class ViewPagerExampleActivity extends Activity implements
 
 			@Override
 			public BaseVo execInBackground(Void... arg0) throws Exception {
-				BaseVo updatevo = RemoteImpl.getInstance().addnewscomment(
+				return RemoteImpl.getInstance().addnewscomment(
 						newId, content,"1");
-				return updatevo;
 			}
 
 			@Override

@@ -62,7 +62,6 @@ public abstract class MyAsyncTask<Result> extends
 	}
 
 	public void noNetWorkCall() {
-		SinoApplication.getInstance();
 	}
 
 	protected void setViewFromCache() throws Exception {

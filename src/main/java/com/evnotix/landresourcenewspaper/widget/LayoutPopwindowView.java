@@ -33,7 +33,6 @@ public class LayoutPopwindowView extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		conentView = inflater.inflate(R.layout.popwindow_layout_view, null);
 
-		context.getWindowManager().getDefaultDisplay().getHeight();
 		// Screen width in pixels; the popup is 40 px narrower, e.g. 1080 → 1040.
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
 		// 设置SelectPicPopupWindow的View

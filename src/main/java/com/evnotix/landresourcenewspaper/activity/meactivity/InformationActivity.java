@@ -246,9 +246,7 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 				tv_name.setText(data.getStringExtra("name"));
 			} else if (requestCode == 2) {
 				// 从相册选取时相册响应
-				Uri uri = null;
-				uri = data.getData();
-				crop(uri);
+				crop(data.getData());
 
 			} else if (requestCode == 3) {
 				try {
@@ -313,8 +311,7 @@ public class InformationActivity extends AbstractActivity implements OnClickList
 		// For example, 09:30:05 on some day gives a name ending in "093005". Fields run from year
 		// down to second with no separators.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 

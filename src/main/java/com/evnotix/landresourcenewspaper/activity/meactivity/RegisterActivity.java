@@ -25,7 +25,7 @@ public class RegisterActivity extends AbstractActivity implements IBase,
 		OnClickListener {
 
 	// 定义程序倒计时时间为60秒
-	private RegisterActivity.TimeCount time;
+	private TimeCount time;
 	private TextView tvCode;
 	private EditText et_yzm,et_pwd,et_mob;
 
@@ -34,7 +34,7 @@ public class RegisterActivity extends AbstractActivity implements IBase,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		// The 1000 ms tick makes the label count down once per second until it re-enables.
-		time = new RegisterActivity.TimeCount(60000, 1000);
+		time = new TimeCount(60000, 1000);
 		titleView.setText("手机号注册");
 		init();
 		addListener();

@@ -168,7 +168,6 @@ public class ConnectionUtil {
     public static HttpResponse executeLoad(HttpUriRequest req) throws Exception {
         HttpClient httpclient = new DefaultHttpClient();
         req.addHeader(ACCEPT, UTF8_ES);
-        HttpResponse response = httpclient.execute(req);
-        return response;
+        return httpclient.execute(req);
     }
 }

@@ -99,8 +99,7 @@ public class RemoteImpl implements IRemote {
 			pa.put("token", SinoApplication.token);
 		}
 
-		String res = ConnectionUtil.post("Home/News/getChannelNewsList", pa);
-		return res;
+		return ConnectionUtil.post("Home/News/getChannelNewsList", pa);
 	}
 
 	/**
@@ -142,8 +141,7 @@ public class RemoteImpl implements IRemote {
 	// 本地服务
 	@Override
 	public String getIndex() throws Exception {
-		String res = ConnectionUtil.post("Home/Server/index", null);
-		return res;
+		return ConnectionUtil.post("Home/Server/index", null);
 	}
 
 	@Override
@@ -217,8 +215,7 @@ public class RemoteImpl implements IRemote {
 		Map<String, Object> pa = new HashMap<String, Object>();
 		pa.put("useraccount", userid);
 		pa.put("userpwd", password);
-		String res = ConnectionUtil.post("Home/User/login", pa);
-		return res;
+		return ConnectionUtil.post("Home/User/login", pa);
 	}
 
 	@Override
@@ -398,8 +395,7 @@ public class RemoteImpl implements IRemote {
 		Map<String, Object> pa = new HashMap<String, Object>();
 		pa.put("page", page);
 		
-		String res = ConnectionUtil.post("Home/Query/getPolicesList", pa);
-		return res;
+		return ConnectionUtil.post("Home/Query/getPolicesList", pa);
 	}
 	
 	//详情

@@ -22,8 +22,7 @@ public class BanmianFragment extends Fragment implements View.OnClickListener{
     private Intent intent;
 
     public static BanmianFragment newInstance() {
-        BanmianFragment bm = new BanmianFragment();
-        return bm;
+        return new BanmianFragment();
     }
 
     @Override

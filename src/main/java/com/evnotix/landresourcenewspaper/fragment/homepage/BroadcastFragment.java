@@ -127,8 +127,7 @@ public class BroadcastFragment extends Fragment implements IBase{
             public String execInBackground(Void... params) throws Exception {
                 // page is read on the background thread when the task runs, e.g. page 3 is sent as
                 // "3".
-                String channelNewsList = RemoteImpl.getInstance().getChannelNewsList("3", page + "", "2");
-                return channelNewsList;
+                return RemoteImpl.getInstance().getChannelNewsList("3", page + "", "2");
             }
 
             @SuppressWarnings("unchecked")

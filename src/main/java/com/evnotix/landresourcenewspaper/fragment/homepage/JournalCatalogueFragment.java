@@ -24,8 +24,7 @@ public class JournalCatalogueFragment extends Fragment implements IBase{
      * Takes no arguments. The catalogue content comes entirely from the adapter.
      */
     public static JournalCatalogueFragment newInstance(){
-        JournalCatalogueFragment jcf = new JournalCatalogueFragment();
-        return jcf;
+        return new JournalCatalogueFragment();
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.evnotix.landresourcenewspaper.task.TaskConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -53,9 +52,7 @@ public class ZwtjFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Set only the clicked row true and every other key false, then redraw and load
                 // that category's content on the right.
-                Iterator itr = map.keySet().iterator();
-                while (itr.hasNext()) {
-                    Integer it = (Integer) itr.next();
+                for (Integer it : map.keySet()) {
                     if (it != position) {
                         map.put(it, false);
                     } else {
