@@ -288,8 +288,8 @@ public class NewsDetailsActivity extends Activity implements IBase,View.OnClickL
 				     }else {
 				     sp.setUrl("http://www.landnews.example/Home/Xinwen/fenxiang/id/"+xinwenid);
 					}
-				Platform wechatMoments = ShareSDK.getPlatform (Wechat.NAME);
-				wechatMoments.share(sp);
+				Platform wechat = ShareSDK.getPlatform (Wechat.NAME);
+				wechat.share(sp);
 				}
 				
 				@Override

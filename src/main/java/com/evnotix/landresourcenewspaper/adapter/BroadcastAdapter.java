@@ -256,8 +256,8 @@ public class BroadcastAdapter extends BaseAdapter {
                             sp.setText(bean.title);
                             sp.setImageUrl(bean.image);
                             sp.setUrl("http://www.newsportal.example/Home/Xinwen/videoH5/newid/" + bean.NID);
-                            Platform wechatMoments = ShareSDK.getPlatform(Wechat.NAME);
-                            wechatMoments.share(sp);
+                            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                            wechat.share(sp);
                         }
 
                         @Override

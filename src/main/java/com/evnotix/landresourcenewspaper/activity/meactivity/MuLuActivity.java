@@ -133,18 +133,18 @@ public class MuLuActivity extends AbstractActivity {
             }
 
             @Override
-            public void after(MuLuBean demoBen) {
-                if (demoBen == null || !demoBen.code.equals("1")) {
+            public void after(MuLuBean result) {
+                if (result == null || !result.code.equals("1")) {
                     exception();
                     return;
                 }
-                if (demoBen != null) {
+                if (result != null) {
                     //请求成功
-                    if (demoBen.code.equals("1")) {
+                    if (result.code.equals("1")) {
                         if (type == 1) {
                             //刷新
                             pullRefreshLayout.setRefreshing(false);
-                            list = demoBen.data;
+                            list = result.data;
                             if (list != null) {
                                 flag = true;
                                 adapter = new MuLuAdapter(MuLuActivity.this, list);
@@ -156,9 +156,9 @@ public class MuLuActivity extends AbstractActivity {
                         } else {
                             //加载
                             listview.removeFooterView(footView);
-                            if (demoBen.data != null) {
+                            if (result.data != null) {
                                 flag = true;
-                                list.addAll(demoBen.data);
+                                list.addAll(result.data);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // Null data on load-more stops further load-more until the next

@@ -41,7 +41,7 @@ public interface IRemote {
 
     ChannelListModel getALLChannels() throws Exception;
 
-    String getChannelNewsList(String channel_id, String type, String page) throws Exception;
+    String getChannelNewsList(String channelID, String page, String showBanner) throws Exception;
 
     NewsImagesModel newsAPI(String id) throws Exception;
 
@@ -51,25 +51,25 @@ public interface IRemote {
 
     CityVo getPlaceQuestionList(String id) throws Exception;
 
-    ZSshouyeBean getServer(String id, String server_type) throws Exception;
+    ZSshouyeBean getServer(String serverid, String userid) throws Exception;
 
-    ZSfenleiBean getNewfenlei(String code, String paged) throws Exception;
+    ZSfenleiBean getNewfenlei(String serverid, String fenleiid) throws Exception;
 
     RecommendBean recommend() throws Exception;
 
     CityListModel getPlaceSearchList() throws Exception;
 
-    NewsList2Model search(String id, String key_word, String page) throws Exception;
+    NewsList2Model search(String channelID, String showBanner, String content) throws Exception;
 
     ProvinceModel getSelectOptions() throws Exception;
 
-    public ProvinceModel getFiedOrTypeList(int order_number) throws Exception;
+    public ProvinceModel getFiedOrTypeList(int seachtype) throws Exception;
 
     public String login(String tel, String password) throws Exception;
 
-    public RegsiterBean getRegister(String tel, String password, String name, String yzm) throws Exception;
+    public RegsiterBean getRegister(String phone, String password, String yzm, String type) throws Exception;
 
-    public BaseVo launchPolitics(String name2i, String place, String subject, String content, String num, String tel, String opening2, ArrayList<String> imgs) throws Exception;
+    public BaseVo launchPolitics(String title, String leader, String field, String type, String content, String name, String mobile, ArrayList<String> imgs) throws Exception;
 
     public FenleinrBean fenleinr(String id) throws Exception;
 
@@ -83,15 +83,15 @@ public interface IRemote {
 
     public BaseVo delsubscribe(String id) throws Exception;
 
-    public BaseVo collection(String id, String is_shoucang, String index) throws Exception;
+    public BaseVo collection(String newID, String qxshoucang, String zhengshang) throws Exception;
 
-    public BaseVo zhpassword(String tel, String password) throws Exception;
+    public BaseVo zhpassword(String phone, String yzm) throws Exception;
 
-    public BaseVo zhpassword1(String old, String new1) throws Exception;
+    public BaseVo zhpassword1(String pass, String pass1) throws Exception;
 
-    public BaseVo usereditmod(String userinfo) throws Exception;
+    public BaseVo usereditmod(String sex) throws Exception;
 
-    public BaseVo useredit(String userinfo) throws Exception;
+    public BaseVo useredit(String name) throws Exception;
 
     public BaseVo updateUserInfo(String user_image) throws Exception;
 
@@ -107,7 +107,7 @@ public interface IRemote {
 
     public BaseVo addnewscomment(String id, String pinglun, String type) throws Exception;
 
-    public BaseVo plpl(String id, String u_id) throws Exception;
+    public BaseVo plpl(String commentid, String comment) throws Exception;
 
     public BaseVo addplzan(String id, String type_id) throws Exception;
 
@@ -123,13 +123,13 @@ public interface IRemote {
 
     public BaseVo politAddReplay(String id, String content) throws Exception;
 
-    public MuLuBean getBkss(String id) throws Exception;
+    public MuLuBean getBkss(String search) throws Exception;
 
-    public MuLuBean getPressFildsList(String id) throws Exception;
+    public MuLuBean getPressFildsList(String page) throws Exception;
 
     public BaokanBean getPressList() throws Exception;
 
-    public BaokanBean getPressListByDate(String id) throws Exception;
+    public BaokanBean getPressListByDate(String currentDate) throws Exception;
 
     public WangQiBean getHistoryDate() throws Exception;
 
@@ -137,20 +137,20 @@ public interface IRemote {
 
     public HuiYuanBean getShopList() throws Exception;
 
-    public YuQingBean getSenticesList(String id) throws Exception;
+    public YuQingBean getSenticesList(String page) throws Exception;
 
-    public KwlbBean getPublishFieldList(String id, String page) throws Exception;
+    public KwlbBean getPublishFieldList(String page, String PID) throws Exception;
 
     public BaseVo bofangcs(String id) throws Exception;
 
-    public CreateOrderBean createOrder(String address, String receiver_name, String receiver_tel, String customized_id, String package_material, String receiving_time, String remark) throws Exception;
+    public CreateOrderBean createOrder(String shopID, String money, String fapiao, String taiTou, String address, String addressPhone, String addressName) throws Exception;
 
     public StartPageBean getStartPage() throws Exception;
 
     //获取验证码
     public RegsiterBean getYZM(String mobile) throws Exception;
 
-    public BaseVo bobaoaddzan(String index_id) throws Exception;
+    public BaseVo bobaoaddzan(String newsid) throws Exception;
 
     public WeChetMoedel getWxPayParmars(String number) throws Exception;
 

@@ -603,7 +603,7 @@ public class RemoteImpl implements IRemote {
 	//      我要爆料
     @Override
 	public BaseVo launchPolitics(String title, String leader, String field, String type, String content,
-			String name, String mobile, ArrayList<String> mListSetStrHead) throws Exception {
+			String name, String mobile, ArrayList<String> imgs) throws Exception {
 		
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://www.landnews.example/Home/Query/launchPolitics");
@@ -619,9 +619,9 @@ public class RemoteImpl implements IRemote {
 		entity.addPart("name", new StringBody(name, Charset.defaultCharset()));
 		entity.addPart("mobile", new StringBody(mobile, Charset.defaultCharset()));
 		entity.addPart("userID", new StringBody(SinoApplication.userId, Charset.defaultCharset()));
-		if(mListSetStrHead != null && mListSetStrHead.size() >0){
-			for(int i=0; i<mListSetStrHead.size();i++){
-				entity.addPart("image", new FileBody(new File(mListSetStrHead.get(i))));
+		if(imgs != null && imgs.size() >0){
+			for(int i=0; i<imgs.size();i++){
+				entity.addPart("image", new FileBody(new File(imgs.get(i))));
 			}
 		}
 		httppost.setEntity(entity);
@@ -863,11 +863,11 @@ public class RemoteImpl implements IRemote {
 	}
 	// 报刊目录APP
 	@Override
-	public MuLuBean getPressFildsList(String pressID) throws Exception {
+	public MuLuBean getPressFildsList(String page) throws Exception {
 
 		Map<String, Object> pa = new HashMap<String, Object>();
 		pa.put("pressDate", SinoApplication.press_data);
-		pa.put("page", pressID);
+		pa.put("page", page);
 		String res = ConnectionUtil.post("Home/Press/getPressFildsList", pa);
 		MuLuBean mb = null;
 		try {

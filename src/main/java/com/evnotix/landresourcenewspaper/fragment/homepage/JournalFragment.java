@@ -124,9 +124,9 @@ public class JournalFragment extends Fragment implements IBase, View.OnClickList
             @Override
             public void page(int page) {
                 if (page == 0) {
-                    pullRefreshLayout.i=1;
+                    pullRefreshLayout.pullMode=1;
                 } else {
-                pullRefreshLayout.i=2;
+                pullRefreshLayout.pullMode=2;
                     if (!SharedPreferenceUtil.isLogin(getActivity())) {
                         scrollView.snapToScreen(0);
                         intent = new Intent(getActivity(), LoginActivity.class);

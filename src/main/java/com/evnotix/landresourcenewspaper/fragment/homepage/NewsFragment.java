@@ -334,11 +334,11 @@ public class NewsFragment extends Fragment implements IBase, View.OnClickListene
 
         List<ImageView> imageList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            ImageView inflate2 = new ImageView(getActivity());
-            inflate2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageloader.displayImage(list.get(i).image, inflate2, options);
-            inflate2.setOnClickListener(new MyOnClickListener(i));
-            imageList.add(inflate2);
+            ImageView imageView = new ImageView(getActivity());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageloader.displayImage(list.get(i).image, imageView, options);
+            imageView.setOnClickListener(new MyOnClickListener(i));
+            imageList.add(imageView);
 
         }
 
