@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 5: the article (NewsDetailsActivity), the gallery (ViewPagerExampleActivity), the comment
+ * The article (NewsDetailsActivity), the gallery (ViewPagerExampleActivity), the comment
  * list and the comment detail, run through their own screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

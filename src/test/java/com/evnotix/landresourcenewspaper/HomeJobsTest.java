@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Issue 4: start, main tabs, home news, channel settings and search, run through the app's screens. */
+/** Start, main tabs, home news, channel settings and search, run through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
